@@ -1,0 +1,7 @@
+package com.melterix.com.Others;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class ValidationPopup {
+}
