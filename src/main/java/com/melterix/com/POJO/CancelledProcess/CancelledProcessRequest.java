@@ -1,0 +1,42 @@
+package com.melterix.com.POJO.CancelledProcess;
+
+import com.google.gson.GsonBuilder;
+
+import java.io.Serializable;
+
+public class CancelledProcessRequest implements Serializable {
+
+    private String request_type;
+    private String access_token;
+    private String user_id;
+    private String selected_month;
+    private int page_id;
+
+    public String serialize() {
+        return new GsonBuilder().serializeNulls().create().toJson(this);
+    }
+
+    public static CancelledProcessRequest create(String json) {
+        return new GsonBuilder().serializeNulls().create().fromJson(json, CancelledProcessRequest.class);
+    }
+
+    public void setRequest_type(String request_type) {
+        this.request_type = request_type;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public void setSelected_month(String selected_month) {
+        this.selected_month = selected_month;
+    }
+
+    public void setPage_id(int page_id) {
+        this.page_id = page_id;
+    }
+}

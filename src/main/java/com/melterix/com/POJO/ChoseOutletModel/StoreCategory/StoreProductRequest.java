@@ -1,0 +1,42 @@
+package com.melterix.com.POJO.ChoseOutletModel.StoreCategory;
+
+import com.google.gson.GsonBuilder;
+
+import java.io.Serializable;
+
+public class StoreProductRequest implements Serializable {
+
+    private String request_type;
+    private String access_token;
+    private String user_id;
+    private String sub_category_id;
+    private int page_id;
+
+    public String serialize() {
+        return new GsonBuilder().serializeNulls().create().toJson(this);
+    }
+
+    public static StoreProductRequest create(String json) {
+        return new GsonBuilder().serializeNulls().create().fromJson(json, StoreProductRequest.class);
+    }
+
+    public void setRequest_type(String request_type) {
+        this.request_type = request_type;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public void setSub_category_id(String sub_category_id) {
+        this.sub_category_id = sub_category_id;
+    }
+
+    public void setPage_id(int page_id) {
+        this.page_id = page_id;
+    }
+}

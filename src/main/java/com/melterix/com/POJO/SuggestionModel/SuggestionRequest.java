@@ -1,0 +1,37 @@
+package com.melterix.com.POJO.SuggestionModel;
+
+import com.google.gson.GsonBuilder;
+
+import java.io.Serializable;
+
+public class SuggestionRequest implements Serializable {
+
+    private String request_type;
+    private String access_token;
+    private String user_id;
+    private String search_key;
+
+    public String serialize() {
+        return new GsonBuilder().serializeNulls().create().toJson(this);
+    }
+
+    public static SuggestionRequest create(String json) {
+        return new GsonBuilder().serializeNulls().create().fromJson(json, SuggestionRequest.class);
+    }
+
+    public void setRequest_type(String request_type) {
+        this.request_type = request_type;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public void setSearch_key(String search_key) {
+        this.search_key = search_key;
+    }
+}

@@ -1,0 +1,81 @@
+package com.melterix.com;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.melterix.com.Activities.DashboardMainActivity;
+import com.melterix.com.Activities.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import webservice.WebServiceStub;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: a fresh web-service stand-in on a loopback port for each test, and login through the app. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WebServiceTest {
+
+    protected WebServiceStub server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new WebServiceStub();
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("webservice.url");
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, so that Volley's answers are delivered. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the screen to change");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on the login screen and returns the intent it starts. */
+    protected static Intent login(String mobile, String password) {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_login_mobile_number)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in and opens the dashboard it leads to. */
+    protected static ActivityController<DashboardMainActivity> dashboard(String mobile, String password) {
+        ActivityController<DashboardMainActivity> controller =
+                Robolectric.buildActivity(DashboardMainActivity.class, login(mobile, password)).setup();
+        waitUntil(() -> true);
+        return controller;
+    }
+
+    protected static <T extends Activity> T visible(ActivityController<T> controller) {
+        return controller.visible().get();
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for FirebaseMessagingService of Firebase Cloud Messaging (served only in AndroidX-based
+ * versions that can't sit beside the app's support library; the messaging backend can't be had
+ * here). A Service: an intent with ACTION_MESSAGING_EVENT hands its extras to onMessageReceived as
+ * a RemoteMessage, one with ACTION_NEW_TOKEN hands its EXTRA_TOKEN to onNewToken. Only the members
+ * the app calls or overrides, and the start that feeds them.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
+    public static final String EXTRA_TOKEN = "token";
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
+                onNewToken(intent.getStringExtra(EXTRA_TOKEN));
+            } else if (ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
+                Bundle extras = intent.getExtras();
+                onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
+            }
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
