@@ -277,6 +277,7 @@ public class ForgotPasswordActivity extends AppCompatActivity
                     // The flag is set only by a tap that found no server time. That tap's request
                     // is sent here, once the time arrives.
                     if (server_date_time_flag) {
+                        server_date_time_flag = false;
                         ForgotPasswordServerRequest(server_date_time);
                     }
                 }

@@ -367,6 +367,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if (getDateAndTimeResponse.getHeader().isStatus()) {
                     server_date_time = getDateAndTimeResponse.getHeader().getDatetime();
                     if (server_date_time_flag) {
+                        server_date_time_flag = false;
                         registrationServerRequest(server_date_time);
                     }
                 }
