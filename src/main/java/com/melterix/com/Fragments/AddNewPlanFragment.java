@@ -271,13 +271,9 @@ public class AddNewPlanFragment extends Fragment{
         add_new_plan_accompanied_with_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position != 0) {
-                    // Position 0 is the "None" entry, and it leaves accompanied_id unchanged. If
-                    // nothing is ever picked, the int field stays 0, and that 0 is what
-                    // saveTourPlanner sends. Other positions map one lower into
-                    // accompaniedResponseArrayList.
-                    accompanied_id = accompaniedResponseArrayList.get(position - 1).getID();
-                }
+                // Position 0 is the "None" entry, sent as 0. Other positions map one lower into
+                // accompaniedResponseArrayList.
+                accompanied_id = position == 0 ? 0 : accompaniedResponseArrayList.get(position - 1).getID();
             }
 
             @Override
@@ -698,9 +694,8 @@ public class AddNewPlanFragment extends Fragment{
         saveTourPlannerRequest.setTour_date(server_date_time);
         saveTourPlannerRequest.setUser_id(sessionManager.getUserId());
         saveTourPlannerRequest.setRequest_type("save-tour-plan");
-        // The state comes from txt_state_value, which is the session state, not from
-        // state_spinner_2.
-        saveTourPlannerRequest.setState(txt_state_value.getText().toString());
+        // With the drop-downs shown, the state is the one picked in state_spinner_2.
+        saveTourPlannerRequest.setState(sessionManager.getHqDropDown() ? state_name : txt_state_value.getText().toString());
         saveTourPlannerRequest.setAccompanied_with(accompanied_id);
         saveTourPlannerRequest.setObjective(et_tour_objective.getText().toString());
         for (int i = 0; i < storeListResponses_1.size(); i++) {
