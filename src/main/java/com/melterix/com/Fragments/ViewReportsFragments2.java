@@ -202,6 +202,7 @@ public class ViewReportsFragments2 extends Fragment {
         viewReportsRequestModel.setRequest_type("sales-person-report");
         viewReportsRequestModel.setUser_id(sessionManager.getUserId());
         viewReportsRequestModel.setSearch_date(search_date);
+        viewReportsRequestModel.setPage_id(current_page);
         todayPlanResponse();
     }
 

@@ -10,6 +10,7 @@ public class ViewReportsRequestModel implements Serializable {
     private String access_token;
     private String user_id;
     private String search_date;
+    private int page_id;
 
     public String serialize() {
         return new GsonBuilder().serializeNulls().create().toJson(this);
@@ -33,5 +34,9 @@ public class ViewReportsRequestModel implements Serializable {
 
     public void setSearch_date(String search_date) {
         this.search_date = search_date;
+    }
+
+    public void setPage_id(int page_id) {
+        this.page_id = page_id;
     }
 }

@@ -1,0 +1,226 @@
+package com.melterix.com;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melterix.com.Activities.AddReportActivity;
+import com.melterix.com.Activities.DashboardMainActivity;
+import com.melterix.com.Activities.SubmitReportActivity;
+import com.melterix.com.AppUtils.MyWebChromeClient;
+import com.melterix.com.Fragments.AddReportFragment;
+import com.melterix.com.Fragments.ContactUsFragment;
+import com.melterix.com.Fragments.FAQFragment;
+import com.melterix.com.Fragments.ViewReportsFragment;
+import com.melterix.com.Fragments.ViewReportsFragments2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Help and Contact pages, and the report screens hosted in the dashboard's container. */
+public class HelpAndReportsTest extends WebServiceTest {
+
+    @Test
+    public void helpAndContactLoadTheirPagesWithTheProgressClient() {
+        DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getAdapter().getView(9, null, drawer), 9, 9);
+        waitUntil(() -> current(activity) instanceof FAQFragment);
+        WebView faq = current(activity).getView().findViewById(R.id.webview_for_faq);
+        assertEquals("http://demo.app-host.example/faq", shadowOf(faq).getLastLoadedUrl());
+        assertEquals("HELP", title(activity));
+        MyWebChromeClient progress = (MyWebChromeClient) shadowOf(faq).getWebChromeClient();
+        progress.onProgressChanged(faq, 40);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        progress.onProgressChanged(faq, 100);
+        assertFalse(loading.isShowing());
+
+        activity.onBackPressed();
+        waitUntil(() -> current(activity).getView().findViewById(R.id.txt_contact) != null);
+        current(activity).getView().findViewById(R.id.txt_contact).performClick();
+        waitUntil(() -> current(activity) instanceof ContactUsFragment);
+        WebView contact = current(activity).getView().findViewById(R.id.webview_for_contact_us);
+        assertEquals("http://demo.example/contact-us", shadowOf(contact).getLastLoadedUrl());
+        assertTrue(shadowOf(contact).getWebChromeClient() instanceof MyWebChromeClient);
+        assertEquals("Contact Us", title(activity));
+    }
+
+    @Test
+    public void addReportListsStoresSearchesAndSubmitsNotes() {
+        DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
+        Fragment fragment = host(activity, new AddReportFragment());
+        View view = fragment.getView();
+        RecyclerView list = view.findViewById(R.id.store_list_recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals("Gurugram", text(view, R.id.txt_hq_value));
+        assertEquals("Add Report", title(activity));
+        assertEquals("Aggarwal General Store", rows(list, R.id.txt_store_name).get(0));
+
+        EditText search = view.findViewById(R.id.et_search);
+        view.findViewById(R.id.search_image_view).performClick();
+        assertEquals("Enter the key", String.valueOf(search.getError()));
+        search.setText("mart");
+        view.findViewById(R.id.search_image_view).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Daily Needs Mart", "Om Sai Mart"), rows(list, R.id.txt_store_name));
+
+        list.getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddReportActivity.class.getName(), open.getComponent().getClassName());
+        AddReportActivity add = Robolectric.buildActivity(AddReportActivity.class, open).setup().get();
+        View submit = add.findViewById(R.id.btn_submit_report);
+        assertFalse(submit.isEnabled());
+        ((EditText) add.findViewById(R.id.et_add_notes)).setText("Shelf needs restocking");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertTrue(add.isFinishing());
+        Intent done = shadowOf(add).getNextStartedActivity();
+        assertEquals(SubmitReportActivity.class.getName(), done.getComponent().getClassName());
+        SubmitReportActivity submitted = Robolectric.buildActivity(SubmitReportActivity.class, done).setup().get();
+        submitted.findViewById(R.id.btn_back_to_report).performClick();
+        assertTrue(submitted.isFinishing());
+    }
+
+    @Test
+    public void addReportWithHeadquarterDropDownListsTheChosenHeadquartersStores() {
+        // A device reports a selection with its row view once laid out; Robolectric's default passes none.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        DashboardMainActivity activity = visible(dashboard("9876543211", "suman@123"));
+        View view = host(activity, new AddReportFragment()).getView();
+        Spinner headquarters = view.findViewById(R.id.chose_outlet_hq_spinner);
+        RecyclerView list = view.findViewById(R.id.store_list_recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(6, headquarters.getAdapter().getCount());
+        assertEquals("Ludhiana", headquarters.getSelectedItem());
+        assertEquals(Arrays.asList("Model Town Mart", "Punjab Kirana House"), rows(list, R.id.txt_store_name));
+
+        headquarters.setSelection(4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Golden Temple Provisions"), rows(list, R.id.txt_store_name));
+        headquarters.setSelection(0);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, view.findViewById(R.id.linier_layout_1).getVisibility());
+    }
+
+    @Test
+    public void viewReportsListsThePlanOfTheServerDateAndOfAPickedDate() {
+        DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        JsonObject plan = request("save-tour-plan");
+        plan.addProperty("tour_date", tomorrow.toString());
+        plan.add("store_id", JsonParser.parseString("[1007]"));
+        server.answer(plan, "");
+
+        View view = host(activity, new ViewReportsFragment()).getView();
+        RecyclerView list = view.findViewById(R.id.view_reports_recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMMM, yyyy", Locale.US)),
+                text(view, R.id.et_set_date));
+        assertEquals(Arrays.asList("Aggarwal General Store", "Bansal Kirana", "City Chemists"),
+                rows(list, R.id.txt_store_name_today_plan));
+        assertEquals(Arrays.asList("1", "2", "3"), rows(list, R.id.countTV));
+        assertEquals("View Reports", title(activity));
+
+        view.findViewById(R.id.iv_select_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Garg Traders"), rows(list, R.id.txt_store_name_today_plan));
+        assertEquals(tomorrow.format(DateTimeFormatter.ofPattern("dd MMMM, yyyy", Locale.US)),
+                text(view, R.id.et_set_date));
+    }
+
+    @Test
+    public void viewReports2ListsTheDaysSalesPersonReportPageByPage() {
+        DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
+        for (int store = 1001; store <= 1012; store++) {
+            JsonObject order = request("create-order");
+            order.addProperty("store_id", store);
+            order.add("cart_items", JsonParser.parseString("[{\"variation_id\":5011,\"quantity\":2}]"));
+            server.answer(order, "");
+        }
+        View view = host(activity, new ViewReportsFragments2()).getView();
+        RecyclerView list = view.findViewById(R.id.view_reports_recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() != 10);
+        assertEquals(12, list.getAdapter().getItemCount());
+        List<String> outlets = rows(list, R.id.txt_item_outlet);
+        assertEquals("Aggarwal General Store", outlets.get(0));
+        assertEquals("Mittal Departmental Store", outlets.get(11));
+        JsonObject first = server.getVisits("11").get(0);
+        assertEquals(first.get("remarks").getAsString(), rows(list, R.id.txt_item_remarks).get(0));
+        assertEquals(first.get("time").getAsString(), rows(list, R.id.txt_item_time).get(0));
+    }
+
+    @After
+    public void realSpinnerSelectionOff() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private JsonObject request(String type) {
+        JsonObject req = new JsonObject();
+        req.addProperty("request_type", type);
+        req.addProperty("access_token", server.getTokens("11").get(0));
+        req.addProperty("user_id", 11);
+        return req;
+    }
+
+    private static <F extends Fragment> F host(DashboardMainActivity activity, F fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frag_container, fragment).addToBackStack(null).commitAllowingStateLoss();
+        waitUntil(() -> fragment.getView() != null);
+        return fragment;
+    }
+
+    private static Fragment current(DashboardMainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frag_container);
+    }
+
+    private static String title(DashboardMainActivity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.txt_title);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a view id in the list's rows, laid out on a tall screen. */
+    private static List<String> rows(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), id));
+        }
+        return texts;
+    }
+}
