@@ -353,11 +353,7 @@ public class WebServiceStub {
                     }
                 }
                 rows.sort(Comparator.comparing((JsonObject v) -> s(v, "clock")));
-                JsonArray body = new JsonArray();
-                for (JsonObject v : rows) {
-                    body.add(v);
-                }
-                return ok(body);
+                return ok(page(rows, req));
             }
             default:
                 return header(false);
