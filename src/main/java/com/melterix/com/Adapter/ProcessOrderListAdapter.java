@@ -252,10 +252,11 @@ public class ProcessOrderListAdapter extends RecyclerView.Adapter<ProcessOrderLi
         btn_view_order_submit_notes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The comment field lives on the adapter and is never reset. An empty box sends
-                // the last stored comment, or null if none was set yet.
+                // An empty comment is sent as null.
                 if (et_comment.getText().length() > 0) {
                     comment = et_comment.getText().toString();
+                } else {
+                    comment = null;
                 }
                 changeStatusRequest(order_id, position, comment);
                 dialog.dismiss();

@@ -218,16 +218,16 @@ public class InProcessFragment extends Fragment {
             @Override
             public void postExecute(JSONObject result) {
                 processResponse = OrderProcessResponse.create(result.toString());
+                if (new_array_2 == true) {
+                    processBodiesList = new ArrayList<>();
+                    ProcessOrderListAdapter processOrderListAdapter = new ProcessOrderListAdapter(mContext, processBodiesList);
+                    inprocess_product_list_recycler.setAdapter(processOrderListAdapter);
+                    new_array_2 = false;
+                }
                 if (processResponse.getHeader().isStatus()) {
                     total_order_amount = processResponse.getHeader().getTotal_order_amount();
 
                     FLAG=true;
-                    if (new_array_2 == true) {
-                        processBodiesList = new ArrayList<>();
-                        ProcessOrderListAdapter processOrderListAdapter = new ProcessOrderListAdapter(mContext, processBodiesList);
-                        inprocess_product_list_recycler.setAdapter(processOrderListAdapter);
-                        new_array_2 = false;
-                    }
                     if (processResponse.getBody().size() > 0) {
                         if (new_array == false) {
                             processBodiesList = new ArrayList<>();

@@ -239,18 +239,17 @@ public class InProcessFragment2 extends Fragment {
             @Override
             public void postExecute(JSONObject response) {
                 processResponse = OrderProcessResponse.create(response.toString());
+                // Runs before the status check, so a month with no orders still ends with an
+                // empty list.
+                if (newMonthSelected) {
+                    processBodiesList = new ArrayList<>();
+                    ProcessOrderListAdapter2 adapter = new ProcessOrderListAdapter2(mContext, processBodiesList);
+                    inprocess_product_list_recycler.setAdapter(adapter);
+                    newMonthSelected = false;
+                }
                 if (processResponse.getHeader().isStatus()) {
                     total_order_amount = processResponse.getHeader().getTotal_order_amount();
                     FLAG = true;
-
-                    // Runs before the body check, so a month with no orders still ends with an
-                    // empty list.
-                    if (newMonthSelected) {
-                        processBodiesList = new ArrayList<>();
-                        ProcessOrderListAdapter2 adapter = new ProcessOrderListAdapter2(mContext, processBodiesList);
-                        inprocess_product_list_recycler.setAdapter(adapter);
-                        newMonthSelected = false;
-                    }
 
                     // An empty body leaves the current rows and adapter as they are. FLAG is still
                     // set, so the next downward scroll past the end asks for the following page
