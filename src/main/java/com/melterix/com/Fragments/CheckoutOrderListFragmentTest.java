@@ -524,6 +524,8 @@ public class CheckoutOrderListFragmentTest extends Fragment {
 
         @Override
         public void onLocationChanged(Location location) {
+            lattitude = location.getLatitude();
+            longitude = location.getLongitude();
             LocationAddress locationAddress = new LocationAddress();
             locationAddress.getAddressFromLocation(location.getLatitude(), location.getLongitude(),
                     getActivity(), new GeocoderHandler());
@@ -618,7 +620,7 @@ public class CheckoutOrderListFragmentTest extends Fragment {
         postOrderRequest.setGeo_area(area_2_1);
         postOrderRequest.setGeo_city(area_1);
         postOrderRequest.setGeo_state(state_1);
-        // If getLocation never ran, the doubles are still 0.0 and are sent as "0.0".
+        // Until a location fix arrives, the doubles are still 0.0 and are sent as "0.0".
         postOrderRequest.setGeo_lat(String.valueOf(lattitude));
         postOrderRequest.setGeo_lon(String.valueOf(longitude));
         postOrderRequest.setTotal(String.valueOf(sessionManager.getTotalPrice()));
