@@ -378,7 +378,6 @@ public class WebServiceStub {
         body.add("display_name", u.get("display_name"));
         body.add("profile_image_url", u.get("profile_image_url"));
         body.addProperty("distributor_dashboard", bool(u, "disti_dashboard"));
-        body.addProperty("disti_dashboard", bool(u, "disti_dashboard"));
         body.addProperty("order_management", bool(u, "order_management"));
         body.addProperty("hq_id", i(u, "hq_id", 0));
         body.addProperty("hq_name", hq == null ? "" : s(hq, "name"));
@@ -386,7 +385,6 @@ public class WebServiceStub {
         body.add("user_state", u.get("state"));
         body.add("company_id", u.get("company_id"));
         body.add("accompanied_with_name", u.get("accompanied_name"));
-        body.add("accompanied_name", u.get("accompanied_name"));
         body.addProperty("message", "Welcome " + s(u, "display_name") + "!");
         return ok(body);
     }
