@@ -169,17 +169,18 @@ public class LocationUpdatesBroadcastReceiver
             public void onError(VolleyError error) {
                 if (error instanceof NetworkError) {
                     // On a NetworkError the device clock is used instead of the server date.
-                    sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date c = Calendar.getInstance().getTime();
                     final String gm_date = (sdf.format(c));
                     orderListModelArrayList = db.getAllLocations();
                     Date date1;
                     Date date2;
                     try {
+                        sdf = new SimpleDateFormat("yyyy-MM-dd");
                         date1 = sdf.parse(Utility.changeDate3(sessionManager.getSaveDate()));
                         date2 = sdf.parse(gm_date);
-                        // Offline, a row is stored only when the saved date and the device time
-                        // compare exactly equal. Every other outcome stores nothing.
+                        // Offline, a row is stored only when the saved day-in date is the
+                        // device's date. Every other outcome stores nothing.
                         if (date1.compareTo(date2) > 0) {
 
 

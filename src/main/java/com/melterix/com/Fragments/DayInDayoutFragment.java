@@ -1339,6 +1339,10 @@ public class DayInDayoutFragment extends Fragment {
                     txt_last_day_in_time_value.setText(Utility.currentDate10(sessionManager.getSaveDate()));
                     last_day_in_time.setVisibility(View.VISIBLE);
                     dayinPopup(mContext);
+                } else {
+                    mProgDialog.dismiss();
+                    btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_in.setEnabled(true);
                 }
             }
 

@@ -508,7 +508,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                     server_date_time = getDateAndTimeResponse.getHeader().getDatetime();
                     if (AUTO_DAYOUT_FLAG) {
                         AUTO_DAYOUT_FLAG = false;
-                        server_date_time = getDateAndTimeResponse.getHeader().getYesterday_date() + " " + "23:55";
+                        server_date_time = Utility.changeDate3(sessionManager.getSaveDate()) + " " + "23:55";
                         dayoutServerRequestToServer();
                     } else {
                         dayoutServerRequestToServer();
@@ -533,6 +533,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
         saveAttandenceRequest.setRequest_type("save-attendance-log");
         saveAttandenceRequest.setAccess_token(sessionManager.getAccessToken());
         saveAttandenceRequest.setUser_id(sessionManager.getUserId());
+        saveAttandenceRequest.setAndroid_id(android_id);
         saveAttandencetemList = new ArrayList<>();
         for (int j = 0; j < 1; j++) {
             saveAttandencetems = new SaveAttandenceRequest.SaveAttandencetems();
@@ -592,7 +593,8 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                     mProgDialog.dismiss();
                     lastLocationHistoryRequest();
                     btn_day_out.setVisibility(View.VISIBLE);
-                    btn_day_out.setClickable(true);
+                    btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_out.setEnabled(true);
                 }
             }
         };
@@ -704,6 +706,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
         saveAttandenceRequest.setRequest_type("save-attendance-log");
         saveAttandenceRequest.setAccess_token(sessionManager.getAccessToken());
         saveAttandenceRequest.setUser_id(sessionManager.getUserId());
+        saveAttandenceRequest.setAndroid_id(android_id);
         saveAttandencetemList = new ArrayList<>();
         for (int j = 0; j < 1; j++) {
             saveAttandencetems = new SaveAttandenceRequest.SaveAttandencetems();
@@ -757,6 +760,10 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                     txt_last_day_in_time_value.setText(Utility.currentDate10(sessionManager.getSaveDate()));
                     last_day_in_time.setVisibility(View.VISIBLE);
                     dayinPopup(mContext);
+                } else {
+                    mProgDialog.dismiss();
+                    btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_in.setEnabled(true);
                 }
             }
         };

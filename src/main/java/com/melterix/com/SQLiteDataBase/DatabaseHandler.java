@@ -104,7 +104,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public long addLocation(LocationModel locationModel) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.insert(TABLE_LOCATIONS, null, toValues(locationModel));
+        long result = db.insert(TABLE_LOCATIONS, null, toValues(locationModel));
+        db.close();
+        return result;
     }
 
     /**
@@ -119,6 +121,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             locationModel = fromCursor(cursor);
         }
         cursor.close();
+        db.close();
         return locationModel;
     }
 
@@ -133,6 +136,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             locationList.add(fromCursor(cursor));
         }
         cursor.close();
+        db.close();
         return locationList;
     }
 
@@ -141,8 +145,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public int getDayInDayoutLog(int type) {
         SQLiteDatabase db = this.getReadableDatabase();
-        return (int) DatabaseUtils.queryNumEntries(db, TABLE_LOCATIONS, KEY_TYPE + "=?",
+        int result = (int) DatabaseUtils.queryNumEntries(db, TABLE_LOCATIONS, KEY_TYPE + "=?",
                 new String[]{String.valueOf(type)});
+        db.close();
+        return result;
     }
 
     /**
@@ -151,12 +157,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public int updateLocation(LocationModel locationModel, long id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.update(TABLE_LOCATIONS, toValues(locationModel), KEY_ID + "=?",
+        int result = db.update(TABLE_LOCATIONS, toValues(locationModel), KEY_ID + "=?",
                 new String[]{String.valueOf(id)});
+        db.close();
+        return result;
     }
 
     public void deleteTableRecord() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_LOCATIONS, null, null);
+        db.close();
     }
 }

@@ -89,7 +89,9 @@ public class StoreListDatabaseHandler extends SQLiteOpenHelper {
 
     public long addStoreList(OrderListModel orderListModel) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.insert(TABLE_ORDER_LIST, null, toValues(orderListModel));
+        long result = db.insert(TABLE_ORDER_LIST, null, toValues(orderListModel));
+        db.close();
+        return result;
     }
 
     /**
@@ -104,6 +106,7 @@ public class StoreListDatabaseHandler extends SQLiteOpenHelper {
             orderListModel = fromCursor(cursor);
         }
         cursor.close();
+        db.close();
         return orderListModel;
     }
 
@@ -118,6 +121,7 @@ public class StoreListDatabaseHandler extends SQLiteOpenHelper {
             orderList.add(fromCursor(cursor));
         }
         cursor.close();
+        db.close();
         return orderList;
     }
 
@@ -126,17 +130,21 @@ public class StoreListDatabaseHandler extends SQLiteOpenHelper {
      */
     public int updateOrderList(OrderListModel orderListModel) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.update(TABLE_ORDER_LIST, toValues(orderListModel), KEY_ID + "=?",
+        int result = db.update(TABLE_ORDER_LIST, toValues(orderListModel), KEY_ID + "=?",
                 new String[]{String.valueOf(orderListModel.getId())});
+        db.close();
+        return result;
     }
 
     public void deleteOrder(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_ORDER_LIST, KEY_ID + "=?", new String[]{String.valueOf(id)});
+        db.close();
     }
 
     public void deleteTable() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_ORDER_LIST, null, null);
+        db.close();
     }
 }
