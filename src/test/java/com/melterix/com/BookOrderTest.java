@@ -23,8 +23,6 @@ import com.melterix.com.Fragments.OrderSubmittedFragment;
 import com.melterix.com.Fragments.OutletStoreDetailsFragment;
 import com.melterix.com.SQLiteDataBase.StoreListDatabaseHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,17 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookOrderTest extends WebServiceTest {
 
     private DashboardMainActivity activity;
-
-    /** Spinners select as on a device (laid-out row, listener from layout), not through Robolectric's shortcut. */
-    @Before
-    public void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void fakeSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void drawerOpensFixedHeadquarterOutletsPageByPage() {

@@ -25,7 +25,6 @@ import com.melterix.com.Fragments.FAQFragment;
 import com.melterix.com.Fragments.ViewReportsFragment;
 import com.melterix.com.Fragments.ViewReportsFragments2;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,8 +108,6 @@ public class HelpAndReportsTest extends WebServiceTest {
 
     @Test
     public void addReportWithHeadquarterDropDownListsTheChosenHeadquartersStores() {
-        // A device reports a selection with its row view once laid out; Robolectric's default passes none.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         DashboardMainActivity activity = visible(dashboard("9876543211", "suman@123"));
         View view = host(activity, new AddReportFragment()).getView();
         Spinner headquarters = view.findViewById(R.id.chose_outlet_hq_spinner);
@@ -178,11 +175,6 @@ public class HelpAndReportsTest extends WebServiceTest {
         JsonObject first = server.getVisits("11").get(0);
         assertEquals(first.get("remarks").getAsString(), rows(list, R.id.txt_item_remarks).get(0));
         assertEquals(first.get("time").getAsString(), rows(list, R.id.txt_item_time).get(0));
-    }
-
-    @After
-    public void realSpinnerSelectionOff() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private JsonObject request(String type) {

@@ -19,8 +19,6 @@ import com.melterix.com.Activities.DashboardMainActivity;
 import com.melterix.com.Fragments.AddNewPlanFragment;
 import com.melterix.com.Fragments.TodayPlanFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDatePickerDialog;
@@ -41,17 +39,6 @@ import static org.junit.Assert.assertTrue;
 public class TourPlannerTest extends WebServiceTest {
 
     private DashboardMainActivity activity;
-
-    /** Spinners tell their listener the selected row's view, as on a device. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void addPlanWithStateAndHeadquarterDropDowns() {

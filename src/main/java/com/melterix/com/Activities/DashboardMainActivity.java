@@ -155,6 +155,8 @@ public class DashboardMainActivity extends AppCompatActivity implements TitleCha
             else{
                 dashboardFragment();
             }
+        if(savedInstanceState==null && "Notification".equals(getIntent().getStringExtra("activity")))
+            notificationDashboardFragment();
 
         // The token is sent on every onCreate, recreation included, but only when one has been
         // stored.

@@ -778,8 +778,6 @@ public class DashboardNewFragment extends Fragment {
         Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                // Unlike the other entries, no replace is added to this transaction; it only
-                // pushes a back-stack entry.
                 DayInDayoutFragment choseOutletForSearchFragment = new DayInDayoutFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
@@ -792,6 +790,7 @@ public class DashboardNewFragment extends Fragment {
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
                             android.R.anim.fade_out);
+                    ft.replace(R.id.frag_container, choseOutletForSearchFragment);
                     ft.addToBackStack(null);
                     ft.commitAllowingStateLoss();
                 }

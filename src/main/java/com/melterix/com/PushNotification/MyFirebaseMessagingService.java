@@ -1,16 +1,19 @@
 package com.melterix.com.PushNotification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.melterix.com.Activities.SplashActivity;
 import com.melterix.com.R;
+import com.melterix.com.SettingPrefrence.SessionManager;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
@@ -41,6 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            sendNotification(remoteMessage.getNotification().getBody());
 
         }
     }
@@ -71,11 +75,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Does nothing; the token is not sent anywhere.
+     * Stores the token in the session; the dashboard sends it to the server on its next start.
      *
      * @param token The new token.
      */
     private void sendRegistrationToServer(String token) {
+        new SessionManager(this).setFirebaseToken(token);
     }
 
     /**
@@ -98,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.naturence_logo)
                 .setContentTitle("FCM Message")
                 .setContentText(messageBody)
@@ -108,6 +113,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "FCM Message",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // With the fixed ID 0, each new notification replaces the previous one instead of
         // stacking.
