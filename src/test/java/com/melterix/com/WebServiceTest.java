@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.melterix.com.Activities.DashboardMainActivity;
 import com.melterix.com.Activities.LoginActivity;
+import com.melterix.com.RequestHandler.CustomVolley;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import webservice.WebServiceStub;
@@ -34,8 +37,14 @@ public abstract class WebServiceTest {
         System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
     }
 
+    /** Cancels the requests still running, so that no answer reaches the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field queue = CustomVolley.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+        }
         System.clearProperty("webservice.url");
         server.stop();
     }
