@@ -75,7 +75,8 @@ public class OrdersHistoryTest extends WebServiceTest {
         // A month without pending orders: the toast, and none of the other month's rows.
         selectTab(0);
         pickMonth(-1);
-        waitUntil(() -> ShadowToast.showedToast("No Data Found"));
+        // The Cancelled tab's empty next page may have shown the same toast already.
+        waitUntil(() -> ShadowToast.showedToast("No Data Found") && rows(R.id.inprocess_product_list_recycler) == 0);
         assertEquals(month(-1), text(R.id.et_set_date));
         assertEquals(0, rows(R.id.inprocess_product_list_recycler));
     }

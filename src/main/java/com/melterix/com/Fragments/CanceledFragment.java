@@ -60,11 +60,6 @@ public class CanceledFragment extends Fragment {
     private CancelledProcessResponse cancelledProcessResponse;
 
     /**
-     * True once any page after the first was requested, so later results append to the list
-     * instead of replacing it.
-     */
-    private boolean new_array = false;
-    /**
      * Set when the month changes, so the next response clears the old month's rows first.
      */
     private boolean new_array_2 = false;
@@ -184,7 +179,6 @@ public class CanceledFragment extends Fragment {
                         if(FLAG) {
                             FLAG = false;
                             current_page++;
-                            new_array = true;
                             cancelledOrderListRequest(current_page);
                         }
 
@@ -254,10 +248,10 @@ public class CanceledFragment extends Fragment {
         cancelledProcessRequest.setSelected_month(getFromDate_1);
         cancelledProcessRequest.setPage_id(page_id);
         Log.d("Data ",sessionManager.getUserId()+ " "+getFromDate_1 + " "+String.valueOf(page_id));
-        cancelledOrderListResponse();
+        cancelledOrderListResponse(page_id);
     }
 
-    private void cancelledOrderListResponse(){
+    private void cancelledOrderListResponse(final int page_id){
 
         VolleyTaskListener listener = new VolleyTaskListener(){
             @Override
@@ -283,7 +277,7 @@ public class CanceledFragment extends Fragment {
                     if (cancelledProcessResponse.getBody().size() > 0) {
 
                         // On the first page the list is replaced rather than appended to.
-                        if (new_array == false) {
+                        if (page_id == 1) {
                             cancelledBodies = new ArrayList<CancelledProcessResponse.CancelledBody>();
                         }
 

@@ -82,10 +82,9 @@ public class CompletedFragment extends Fragment {
     int totalItemCount, firstVisibleItem, visibleItemCount, pastVisiblesItems;
     private int visibleThreshold = 100, current_page = 1;
     /**
-     * new_array makes a response append to the list; new_array_2 makes it clear the list first and
-     * then reset itself.
+     * new_array_2 makes a response clear the list first and then reset itself.
      */
-    private boolean loading = true, new_array = false, new_array_2 = false, FLAG = false;
+    private boolean loading = true, new_array_2 = false, FLAG = false;
     public static String TAG = "CompletedFragment";
 
     @Override
@@ -188,7 +187,6 @@ public class CompletedFragment extends Fragment {
                         if (FLAG) {
                             FLAG = false;
                             current_page = current_page + 1;
-                            new_array = true;
                             completetedOrderListRequest(current_page);
                         }
                         // Re-arms the end-of-list check even when no page was sent.
@@ -266,13 +264,13 @@ public class CompletedFragment extends Fragment {
         completeOrderProcessRequest.setSelected_month(getFromDate_1);
         completeOrderProcessRequest.setPage_id(pageId);
         Log.d("Data ", sessionManager.getUserId() + " " + getFromDate_1 + " " + String.valueOf(pageId));
-        completetedOrderListResponse();
+        completetedOrderListResponse(pageId);
     }
 
     /**
      * completetedOrderListResponse
      */
-    private void completetedOrderListResponse() {
+    private void completetedOrderListResponse(final int pageId) {
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject response) {
@@ -293,7 +291,7 @@ public class CompletedFragment extends Fragment {
                     if (completeOrderProcessResponse.getBody().size() > 0) {
                         // Without paging, page 1 replaces the list; with paging, rows are
                         // appended.
-                        if (!new_array) {
+                        if (pageId == 1) {
                             completeProcessBodies = new ArrayList<>();
                         }
                         // The index of the first new row. Example: 20 rows plus 10 new gives posId
@@ -313,7 +311,7 @@ public class CompletedFragment extends Fragment {
                 } else {
                     // While paging, a failed status keeps the rows already shown; otherwise the
                     // list is emptied. The toast is shown in both cases.
-                    if (!new_array) {
+                    if (pageId == 1) {
                         completeProcessBodies = new ArrayList<>();
                         CompleteOrderAdapter completeOrderAdapter_3 = new CompleteOrderAdapter(mContext, completeProcessBodies);
                         process_complete_product_list_recycler.setAdapter(completeOrderAdapter_3);
