@@ -63,7 +63,7 @@ public class InProcessFragment extends Fragment {
     int firstVisibleItem, pastVisiblesItems, visibleItemCount, totalItemCount;
     private int mDay, mMonth, mYear;
     private int current_page = 1;
-    private boolean loading = true, new_array = false;
+    private boolean loading = true;
     public static String TAG = "InProcessFragment";
 
     private boolean FLAG = false, new_array_2 = false, test = false;
@@ -156,7 +156,6 @@ public class InProcessFragment extends Fragment {
                                FLAG=false;
                                current_page = current_page + 1;
                                  /* Calling Service  for Getting Next Item  */
-                               new_array = true;
                                processOrderListRequest(current_page);
                            }
 
@@ -208,10 +207,10 @@ public class InProcessFragment extends Fragment {
         processRequest.setUser_id(sessionManager.getUserId());
         processRequest.setSelected_month(getFromDate_1);
         processRequest.setPage_id(page_no);
-        processOrderListResponse();
+        processOrderListResponse(page_no);
     }
 
-    private void processOrderListResponse() {
+    private void processOrderListResponse(final int page_no) {
 
 
         VolleyTaskListener taskListener = new VolleyTaskListener() {
@@ -229,7 +228,7 @@ public class InProcessFragment extends Fragment {
 
                     FLAG=true;
                     if (processResponse.getBody().size() > 0) {
-                        if (new_array == false) {
+                        if (page_no == 1) {
                             processBodiesList = new ArrayList<>();
                         }
                         int old_size = processBodiesList.size();

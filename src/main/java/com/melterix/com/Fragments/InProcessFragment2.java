@@ -65,7 +65,7 @@ public class InProcessFragment2 extends Fragment {
     static final int DATE_DIALOG_ID = 1;
     private int current_page = 1;
     public static String TAG = InProcessFragment2.class.getSimpleName();
-    private boolean loading = true, new_array = false, FLAG = false, newMonthSelected = false, test = false;
+    private boolean loading = true, FLAG = false, newMonthSelected = false, test = false;
 
     //Process Order List Request
     private OrderProcessRequest processRequest;
@@ -177,8 +177,6 @@ public class InProcessFragment2 extends Fragment {
                         if (FLAG) {
                             FLAG = false;
                             current_page = current_page + 1;
-                            // Makes the reply append to the list instead of replacing it.
-                            new_array = true;
                             processOrderListRequest(current_page);
                         }
                         loading = true;
@@ -230,11 +228,11 @@ public class InProcessFragment2 extends Fragment {
         processRequest.setSelected_month(getFromMonth);
         processRequest.setCompany_id(sessionManager.getCompanyId());
         processRequest.setPage_id(page_id);
-        processOrderListResponse();
+        processOrderListResponse(page_id);
 
     }
 
-    private void processOrderListResponse() {
+    private void processOrderListResponse(final int page_id) {
         VolleyTaskListener listener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject response) {
@@ -255,8 +253,8 @@ public class InProcessFragment2 extends Fragment {
                     // set, so the next downward scroll past the end asks for the following page
                     // number.
                     if (processResponse.getBody().size() > 0) {
-                        // Unless paging has set new_array, this page replaces any earlier rows.
-                        if (!new_array) {
+                        // The first page replaces any earlier rows.
+                        if (page_id == 1) {
                             processBodiesList = new ArrayList<>();
                         }
                         // Index of the first row from this page; 0 when the list was empty.
