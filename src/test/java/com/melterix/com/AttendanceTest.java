@@ -249,7 +249,7 @@ public class AttendanceTest extends WebServiceTest {
     public void fixKeptOfflineIsSentByTheServiceAfterBoot() {
         openAttendance();
         click(R.id.btn_day_in);
-        waitUntil(() -> logs().size() == 1);
+        waitUntil(() -> activity.findViewById(R.id.btn_day_out).isShown() && logs().size() == 1);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         waitUntil(() -> true);
         assertEquals(null, shadowOf(app).peekNextStartedService());
