@@ -270,16 +270,7 @@ public class WebServiceStub {
             case "profile-image": return profileImage(type, req, user, baseUrl);
             case "store-image-shop": return storeImage(type, req, user, baseUrl);
             case "store-by-id": return storeById(type, req);
-            case "retailer-type": {
-                int parent = i(req, "retailer_type_id", 3);
-                JsonArray body = new JsonArray();
-                for (JsonElement t : seed.getAsJsonArray("retailer_types")) {
-                    if (i(t.getAsJsonObject(), "parent", 0) == parent) {
-                        body.add(t);
-                    }
-                }
-                return ok(body);
-            }
+            case "retailer-type": return ok(children("retailer_types", i(req, "retailer_type_id", 3)));
             case "distributor-or-super-stockist-list": {
                 int kind = i(req, "retailer_type_id", 0);
                 JsonArray body = new JsonArray();
@@ -308,16 +299,7 @@ public class WebServiceStub {
             case "store-list-by-headquarter":
             case "store-list-by-search": return storeList(type, req);
             case "get-categories": return ok(seed.get("categories"));
-            case "get-sub-categories": {
-                int parent = i(req, "parent_category_id", -1);
-                JsonArray body = new JsonArray();
-                for (JsonElement c : seed.getAsJsonArray("sub_categories")) {
-                    if (i(c.getAsJsonObject(), "parent", 0) == parent) {
-                        body.add(c);
-                    }
-                }
-                return ok(body);
-            }
+            case "get-sub-categories": return ok(children("sub_categories", i(req, "parent_category_id", -1)));
             case "get-products": {
                 int sub = i(req, "sub_category_id", -1);
                 List<JsonObject> rows = new ArrayList<>();
@@ -387,6 +369,17 @@ public class WebServiceStub {
         body.add("accompanied_with_name", u.get("accompanied_name"));
         body.addProperty("message", "Welcome " + s(u, "display_name") + "!");
         return ok(body);
+    }
+
+    /** The entries of a seed list whose "parent" is the given id. */
+    private JsonArray children(String list, int parent) {
+        JsonArray body = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            if (i(e.getAsJsonObject(), "parent", 0) == parent) {
+                body.add(e);
+            }
+        }
+        return body;
     }
 
     private JsonObject register(JsonObject req) {
