@@ -50,10 +50,9 @@ public class WebServiceStub {
 
     public static final String PATH = "/wp-json/mobile/webservice";
     private static final int PAGE_SIZE = 10;
+    /** Attendance days are one-line rows: a page of them must overfill the list for its scroll to ask for the next. */
+    private static final int ATTENDANCE_PAGE_SIZE = 20;
 
-    /** Requests answered without an access token. */
-    private static final Set<String> OPEN = set("login", "register", "forgot-password", "verify-otp", "resend-otp",
-            "get-date-time", "terms-and-conditions");
     /** Requests that need a known access_token (and, when sent, the matching user_id). */
     private static final Set<String> AUTH = set("logout", "version_check", "save-fcm_token", "create-order",
             "get-pending-orders", "get-completed-orders", "get-cancelled-orders", "change-order-status",
@@ -439,7 +438,6 @@ public class WebServiceStub {
         h.addProperty("datetime", now.format(DATE_TIME));
         h.addProperty("date", now.toLocalDate().toString());
         h.addProperty("time", now.format(CLOCK));
-        h.addProperty("yesterday_date", now.toLocalDate().minusDays(1).toString());
         return r;
     }
 
@@ -497,6 +495,9 @@ public class WebServiceStub {
     private JsonObject listOrders(String type, JsonObject req, JsonObject user, int status) {
         String month = s(req, "selected_month");
         String company = s(req, "company_id");
+        if (blank(company) && bool(user, "disti_dashboard")) {
+            company = s(user, "company_id");
+        }
         List<JsonObject> rows = new ArrayList<>();
         long total = 0;
         for (JsonObject o : orders) {
@@ -773,7 +774,7 @@ public class WebServiceStub {
             row.addProperty("day_out", clock(day.getValue()[1]));
             rows.add(row);
         }
-        JsonObject r = ok(page(rows, req));
+        JsonObject r = ok(page(rows, req, ATTENDANCE_PAGE_SIZE));
         JsonObject h = r.getAsJsonObject("header");
         h.addProperty("month", month.format(MONTH));
         h.addProperty("access_token", s(req, "access_token"));
@@ -1068,9 +1069,13 @@ public class WebServiceStub {
     }
 
     private static JsonArray page(List<JsonObject> rows, JsonObject req) {
+        return page(rows, req, PAGE_SIZE);
+    }
+
+    private static JsonArray page(List<JsonObject> rows, JsonObject req, int size) {
         JsonArray body = new JsonArray();
-        int from = (pageNumber(req) - 1) * PAGE_SIZE;
-        for (int k = from; k < Math.min(rows.size(), from + PAGE_SIZE); k++) {
+        int from = (pageNumber(req) - 1) * size;
+        for (int k = from; k < Math.min(rows.size(), from + size); k++) {
             body.add(rows.get(k));
         }
         return body;

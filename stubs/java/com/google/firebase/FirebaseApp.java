@@ -11,16 +11,10 @@ public class FirebaseApp {
 
     private static FirebaseApp defaultApp;
 
-    private final Context applicationContext;
-
-    private FirebaseApp(Context applicationContext) {
-        this.applicationContext = applicationContext;
-    }
-
     /** Creates the default app on the first call; later calls return the same one. */
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
-            defaultApp = new FirebaseApp(context.getApplicationContext());
+            defaultApp = new FirebaseApp();
         }
         return defaultApp;
     }

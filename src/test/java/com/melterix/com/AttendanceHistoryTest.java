@@ -2,7 +2,6 @@ package com.melterix.com;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +11,8 @@ import com.google.gson.JsonObject;
 import com.melterix.com.Activities.DashboardMainActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -22,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Attendance history: the This Month and Last Month tabs list the days the server stored, page by page. */
+@Config(qualifiers = "w360dp-h800dp")
 public class AttendanceHistoryTest extends WebServiceTest {
 
     private static void log(JsonArray logs, String date, int type) {
@@ -49,14 +49,16 @@ public class AttendanceHistoryTest extends WebServiceTest {
     }
 
     @Test
-    public void tabsListTheStoredDaysPageByPage() {
+    public void tabsListTheStoredDaysAndScrollingReachesTheMonthsEnd() {
         DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
-        String today = LocalDate.now().toString();
-        YearMonth last = YearMonth.now().minusMonths(1);
+        YearMonth now = YearMonth.now();
+        YearMonth last = now.minusMonths(1);
         JsonArray logs = new JsonArray();
-        log(logs, today + " 09:15:00", 1);
-        log(logs, today + " 18:40:00", 2);
-        for (int day = 1; day <= 12; day++) {
+        for (int day = 1; day <= 25; day++) {
+            log(logs, now.atDay(day) + " 09:15:00", 1);
+            log(logs, now.atDay(day) + " 18:40:00", 2);
+        }
+        for (int day = 1; day <= 22; day++) {
             log(logs, last.atDay(day) + " 09:0" + (day % 10) + ":00", 1);
             log(logs, last.atDay(day) + " 18:30:00", 2);
         }
@@ -67,21 +69,22 @@ public class AttendanceHistoryTest extends WebServiceTest {
         assertTrue(server.answer(request, "").getAsJsonObject("header").get("status").getAsBoolean());
 
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
-        waitUntil(() -> count((RecyclerView) activity.findViewById(R.id.this_month_recycler)) == 1);
+        waitUntil(() -> count((RecyclerView) activity.findViewById(R.id.this_month_recycler)) == 20);
+        RecyclerView thisMonth = (RecyclerView) activity.findViewById(R.id.this_month_recycler);
         DateTimeFormatter month = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.US);
-        assertEquals(YearMonth.now().format(month), ((TextView) activity.findViewById(R.id.txt_month)).getText().toString());
-        assertEquals(today + "|09:15 AM|06:40 PM|\n", rows((RecyclerView) activity.findViewById(R.id.this_month_recycler)));
+        assertEquals(now.format(month), ((TextView) activity.findViewById(R.id.txt_month)).getText().toString());
+        assertTrue(rows(thisMonth).startsWith(now.atDay(25) + "|09:15 AM|06:40 PM|\n"));
+        thisMonth.scrollBy(0, 20000);
+        waitUntil(() -> count(thisMonth) == 25);
+        assertTrue(rows(thisMonth).endsWith(now.atDay(1) + "|09:15 AM|06:40 PM|\n"));
 
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
         final RecyclerView lastMonth = (RecyclerView) activity.findViewById(R.id.last_month_recycler);
-        waitUntil(() -> count(lastMonth) == 10);
+        waitUntil(() -> count(lastMonth) == 20);
         assertEquals(last.format(month), ((TextView) activity.findViewById(R.id.txt__last_month)).getText().toString());
-        assertTrue(rows(lastMonth).startsWith(last.atDay(12) + "|09:02 AM|06:30 PM|\n"));
-        lastMonth.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        lastMonth.layout(0, 0, 320, 150);
-        lastMonth.scrollBy(0, 2000);
-        waitUntil(() -> count(lastMonth) == 12);
+        assertTrue(rows(lastMonth).startsWith(last.atDay(22) + "|09:02 AM|06:30 PM|\n"));
+        lastMonth.scrollBy(0, 20000);
+        waitUntil(() -> count(lastMonth) == 22);
         assertTrue(rows(lastMonth).endsWith(last.atDay(1) + "|09:01 AM|06:30 PM|\n"));
     }
 }

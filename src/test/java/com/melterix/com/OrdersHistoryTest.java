@@ -167,7 +167,7 @@ public class OrdersHistoryTest extends WebServiceTest {
     }
 
     @Test
-    public void distributorCompletesWithBillNumberOrCancelsCompanyOrders() {
+    public void distributorCompletesWithBillNumberOrCancelsCompanyOrdersThenFindsThemUnderTheHomeTiles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity = visible(dashboard("9876543212", "deepak@123"));
         activity.findViewById(R.id.txt_under_process).performClick();
@@ -203,6 +203,19 @@ public class OrdersHistoryTest extends WebServiceTest {
         assertEquals(3, server.getOrder(1001).get("status").getAsInt());
         assertEquals("Duplicate order", server.getOrder(1001).get("comment").getAsString());
         assertEquals(0, rows(R.id.inprocess_product_list_recycler));
+
+        assertEquals(list("1003", "1002"), homeTile(R.id.txt_completed));
+        assertEquals(list("1004", "1001"), homeTile(R.id.txt_cancelled));
+    }
+
+    /** Goes home by the logo, taps the tile and lists the orders of the tab it opens. */
+    private List<String> homeTile(int tile) {
+        activity.findViewById(R.id.naturence_logo).performClick();
+        settle();
+        activity.findViewById(tile).performClick();
+        waitUntil(() -> rows(R.id.process_complete_product_list_recycler) > 0);
+        settle();
+        return orderIds(shownList(R.id.process_complete_product_list_recycler));
     }
 
     private void openOrdersHistory(String mobile, String password) {

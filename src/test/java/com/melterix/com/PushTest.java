@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.melterix.com.Activities.DashboardMainActivity;
 import com.melterix.com.Activities.SplashActivity;
@@ -54,7 +55,7 @@ public class PushTest extends WebServiceTest {
     }
 
     @Test
-    public void notificationShowsAndItsTapOpensTheOrderTabs() {
+    public void notificationShowsAndItsTapOpensTheOrderTabsAndHomeShowsTheMenuAgain() {
         login("9876543210", "ravi@123");
         deliver("com.google.firebase.MESSAGING_EVENT", extras("from", "sender", "notification.body", "Order 7 approved"));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -71,5 +72,13 @@ public class PushTest extends WebServiceTest {
         waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.frag_container) != null
                 && a.getSupportFragmentManager().findFragmentById(R.id.frag_container).getClass().getSimpleName()
                 .equals("ProductProcessTabFragment2"));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.menu_1).getVisibility());
+
+        a.findViewById(R.id.naturence_logo).performClick();
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.frag_container).getClass().getSimpleName()
+                .equals("DashboardNewFragment"));
+        for (int id : new int[]{R.id.menu_1, R.id.cart_layout, R.id.notification_layout}) {
+            assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
+        }
     }
 }

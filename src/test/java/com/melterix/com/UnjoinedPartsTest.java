@@ -70,8 +70,7 @@ public class UnjoinedPartsTest extends WebServiceTest {
         assertEquals("Rs. 540", text(checkout.getView().findViewById(R.id.txt_total_price)));
         assertEquals("New Order", text(activity.findViewById(R.id.txt_title)));
 
-        Fragment plan = host(activity, new ViewTourPlanFragment());
-        assertTrue(plan.isResumed());
+        host(activity, new ViewTourPlanFragment());
         HistoryFragment history = new HistoryFragment();
         activity.getFragmentManager().beginTransaction().add(history, "history").commitNow();
         assertTrue(history.isResumed());

@@ -14,10 +14,6 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 
     private boolean expanded;
 
-    public ExpandableRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -25,10 +21,6 @@ public class ExpandableRelativeLayout extends RelativeLayout {
     public ExpandableRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setExpanded(false);
-    }
-
-    public void expand() {
-        setExpanded(true);
     }
 
     public void collapse() {

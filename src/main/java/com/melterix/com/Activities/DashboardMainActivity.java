@@ -1058,8 +1058,8 @@ public class DashboardMainActivity extends AppCompatActivity implements TitleCha
             bottom_layout_3.setVisibility(View.VISIBLE);
             bottom_layout_4.setVisibility(View.GONE);
         }
-        // status5 also hides menu_1, cart_layout and notification_layout. Nothing in this class
-        // makes them visible again, so they stay hidden until the activity is recreated.
+        // status5 also hides menu_1, cart_layout and notification_layout; for a user without the
+        // distributor dashboard any other call shows them again.
         if(status5){
             bottom_layout_1.setVisibility(View.VISIBLE);
             bottom_layout_2.setVisibility(View.GONE);
@@ -1068,6 +1068,11 @@ public class DashboardMainActivity extends AppCompatActivity implements TitleCha
             menu_1.setVisibility(View.INVISIBLE);
             cart_layout.setVisibility(View.INVISIBLE);
             notification_layout.setVisibility(View.GONE);
+        }
+        else if(!sessionManager.getDistiDashboardStatus()){
+            menu_1.setVisibility(View.VISIBLE);
+            cart_layout.setVisibility(View.VISIBLE);
+            notification_layout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -11,8 +11,6 @@ public class LocationRequest {
 
     private int priority = PRIORITY_HIGH_ACCURACY;
     private long interval = 60 * 60 * 1000;
-    private long fastestInterval = interval;
-    private long maxWaitTime;
 
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
@@ -24,15 +22,13 @@ public class LocationRequest {
         return this;
     }
 
-    /** Kept for fidelity; LocationManager has no lower bound of its own to give it. */
+    /** Called by the app and ignored: LocationManager has no lower bound of its own to give it. */
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 
-    /** Kept for fidelity; LocationManager delivers each fix at once, without batching. */
+    /** Called by the app and ignored: LocationManager delivers each fix at once, without batching. */
     public LocationRequest setMaxWaitTime(long millis) {
-        this.maxWaitTime = millis;
         return this;
     }
 

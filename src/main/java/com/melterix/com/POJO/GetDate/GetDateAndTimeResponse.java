@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 
 /**
- * Only a header: {"header":{"status":bool,"datetime":"yyyy-MM-dd HH:mm:ss","date":"yyyy-MM-dd","time":String,"yesterday_date":"yyyy-MM-dd"}}.
+ * Only a header: {"header":{"status":bool,"datetime":"yyyy-MM-dd HH:mm:ss","date":"yyyy-MM-dd","time":String}}.
  */
 public class GetDateAndTimeResponse implements Serializable {
 
@@ -28,7 +28,6 @@ public class GetDateAndTimeResponse implements Serializable {
         private String datetime;
         private String date;
         private String time;
-        private String yesterday_date;
 
         public boolean isStatus() {
             return status;
@@ -44,10 +43,6 @@ public class GetDateAndTimeResponse implements Serializable {
 
         public String getTime() {
             return time;
-        }
-
-        public String getYesterday_date() {
-            return yesterday_date;
         }
     }
 }
