@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        new CustomVolley(listen, "Please Wait..", "http://api.example/wp-json/mobile/webservice",
+        new CustomVolley(listen, "Please Wait..", "https://api.example/wp-json/mobile/webservice",
                 loginRequest.serialize(),
                 null, null, null, null, mContext).execute();
     }

@@ -275,7 +275,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         };
 
-        new CustomVolley(listen, "Please Wait..", "http://api.example/wp-json/mobile/webservice",
+        new CustomVolley(listen, "Please Wait..", "https://api.example/wp-json/mobile/webservice",
                 termsAndConditionsRequest.serialize(),
                 null, null, null, null, mContext).execute();
     }
@@ -341,7 +341,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         };
 
-        new CustomVolley(listen, "Please Wait..", "http://api.example/wp-json/mobile/webservice",
+        new CustomVolley(listen, "Please Wait..", "https://api.example/wp-json/mobile/webservice",
                 registerRequest.serialize(),
                 null, null, null, null, mContext).execute();
     }
@@ -391,7 +391,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         };
 
-        new CustomVolley(listen, "Please Wait..", "http://api.example/wp-json/mobile/webservice",
+        new CustomVolley(listen, "Please Wait..", "https://api.example/wp-json/mobile/webservice",
                 getDateAndTimeRequest.serialize(),
                 null, null, null, null, mContext).execute();
     }

@@ -112,7 +112,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
             }
         };
 
-        new CustomVolley(listen, "Please Wait..", "http://api.example/wp-json/mobile/webservice",
+        new CustomVolley(listen, "Please Wait..", "https://api.example/wp-json/mobile/webservice",
                 termsAndConditionsRequest.serialize(),
                 null, null, null, null, mContext).execute();
     }

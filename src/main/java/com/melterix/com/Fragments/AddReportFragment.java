@@ -369,7 +369,7 @@ public class AddReportFragment extends Fragment {
                 }
             }
         };
-        new CustomVolley(volleyTaskListener, null, "http://api.example/wp-json/mobile/webservice",
+        new CustomVolley(volleyTaskListener, null, "https://api.example/wp-json/mobile/webservice",
                 hqRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
@@ -434,7 +434,7 @@ public class AddReportFragment extends Fragment {
                 }
             }
         };
-        new CustomVolley(volleyTaskListener, dialog_message, "http://api.example/wp-json/mobile/webservice",
+        new CustomVolley(volleyTaskListener, dialog_message, "https://api.example/wp-json/mobile/webservice",
                 storeListRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
@@ -494,7 +494,7 @@ public class AddReportFragment extends Fragment {
                 }
             }
         };
-        new CustomVolley(volleyTaskListener, dialog_message, "http://api.example/wp-json/mobile/webservice",
+        new CustomVolley(volleyTaskListener, dialog_message, "https://api.example/wp-json/mobile/webservice",
                 searchStoreRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 

@@ -239,7 +239,7 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
                 }
             }
         };
-        CustomVolley customVolley = new CustomVolley(volleyTaskListener, null, "http://demo3.example/wp-json/mobile/webservice", accompaniedRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext());
+        CustomVolley customVolley = new CustomVolley(volleyTaskListener, null, "https://demo3.example/wp-json/mobile/webservice", accompaniedRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext());
         customVolley.execute();
     }
 
@@ -285,7 +285,7 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
             }
         };
 
-        CustomVolley customVolley = new CustomVolley(volleyTaskListener, null, "http://demo3.example/wp-json/mobile/webservice", suggestionRequest.serialize(),
+        CustomVolley customVolley = new CustomVolley(volleyTaskListener, null, "https://demo3.example/wp-json/mobile/webservice", suggestionRequest.serialize(),
                 null, null, null, null, getActivity().getWindow().getContext());
         customVolley.execute();
     }
@@ -498,7 +498,7 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
                 }
             }
         };
-        CustomVolley customVolley = new CustomVolley(volleyTaskListener, null, "http://demo3.example/wp-json/mobile/webservice", postOrderRequest.serialize(),
+        CustomVolley customVolley = new CustomVolley(volleyTaskListener, null, "https://demo3.example/wp-json/mobile/webservice", postOrderRequest.serialize(),
                 null, null, null, null, getActivity().getWindow().getContext());
         customVolley.execute();
 

@@ -391,7 +391,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, null, "http://webservice.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, null, "https://webservice.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
     //---------------------Finding DateTime From Server-----------------------------------------
@@ -476,7 +476,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, null, "http://webservice.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, null, "https://webservice.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
     //---------------------Finding Dayout DateTime From Server-----------------------------------------
@@ -521,7 +521,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, null, "http://webservice.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, null, "https://webservice.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
 //------------------------------------------------------------DayOut Data to server-------------------------------------------------------------
@@ -598,7 +598,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, null, "http://webservice.example/wp-json/mobile/webservice", saveAttandenceRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, null, "https://webservice.example/wp-json/mobile/webservice", saveAttandenceRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
     //-------------------------------------------------Location History=------------------------------------------------------------------
@@ -634,7 +634,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, null, "http://webservice.example/wp-json/mobile/webservice", lastLocationHistoryRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, null, "https://webservice.example/wp-json/mobile/webservice", lastLocationHistoryRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
     //---------------------------------------------Day In Time Server Request--------------------------------------------------------------
@@ -694,7 +694,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, null, "http://webservice.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, null, "https://webservice.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
     //------------------------------------------------------------DayIn Data to server-------------------------------------------------------------
@@ -767,7 +767,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, null, "http://webservice.example/wp-json/mobile/webservice", saveAttandenceRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, null, "https://webservice.example/wp-json/mobile/webservice", saveAttandenceRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
 
@@ -863,7 +863,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, dialog_message, "http://webservice.example/wp-json/mobile/webservice", tourPlannerRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, dialog_message, "https://webservice.example/wp-json/mobile/webservice", tourPlannerRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 //----------------------------------------Select Take Photo from Camera only---------------------------
 
@@ -973,7 +973,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                 }
             }
         };
-        new CustomVolley(listener, null, "http://webservice.example/wp-json/mobile/webservice", uploadProfileRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
+        new CustomVolley(listener, null, "https://webservice.example/wp-json/mobile/webservice", uploadProfileRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext()).execute();
     }
 
     //--------------------------Find Location----------------------------------

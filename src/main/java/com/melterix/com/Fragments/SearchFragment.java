@@ -256,7 +256,7 @@ public class SearchFragment extends Fragment {
                 }
             }
         };
-        new CustomVolley(volleyTaskListener, null, "http://api.shopdemo.example/wp-json/mobile/webservice", addChangeImageRequest.serialize(), null
+        new CustomVolley(volleyTaskListener, null, "https://api.shopdemo.example/wp-json/mobile/webservice", addChangeImageRequest.serialize(), null
                 , null, null, null, getActivity().getWindow().getContext()).execute();
 
     }
@@ -317,7 +317,7 @@ public class SearchFragment extends Fragment {
                 }
             }
         };
-        new CustomVolley(volleyTaskListener, null, "http://api.shopdemo.example/wp-json/mobile/webservice", searchCompanyRequest.serialize(), null
+        new CustomVolley(volleyTaskListener, null, "https://api.shopdemo.example/wp-json/mobile/webservice", searchCompanyRequest.serialize(), null
                 , null, null, null, getActivity().getWindow().getContext()).execute();
     }
 

@@ -192,7 +192,7 @@ public class ViewReportsFragments2 extends Fragment {
                 }
             }
         };
-        CustomVolley customVolley = new CustomVolley(volleyTaskListener, null, "http://api.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext());
+        CustomVolley customVolley = new CustomVolley(volleyTaskListener, null, "https://api.example/wp-json/mobile/webservice", getDateAndTimeRequest.serialize(), null, null, null, null, getActivity().getWindow().getContext());
         customVolley.execute();
     }
 
@@ -257,7 +257,7 @@ public class ViewReportsFragments2 extends Fragment {
                 }
             }
         };
-        CustomVolley customVolley = new CustomVolley(volleyTaskListener, dialog_message, "http://api.example/wp-json/mobile/webservice", viewReportsRequestModel.serialize(), null, null, null, null, getActivity().getWindow().getContext());
+        CustomVolley customVolley = new CustomVolley(volleyTaskListener, dialog_message, "https://api.example/wp-json/mobile/webservice", viewReportsRequestModel.serialize(), null, null, null, null, getActivity().getWindow().getContext());
         customVolley.execute();
     }
 }
