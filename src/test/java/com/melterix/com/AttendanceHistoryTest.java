@@ -12,6 +12,7 @@ import com.melterix.com.Activities.DashboardMainActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -86,5 +87,43 @@ public class AttendanceHistoryTest extends WebServiceTest {
         lastMonth.scrollBy(0, 20000);
         waitUntil(() -> count(lastMonth) == 22);
         assertTrue(rows(lastMonth).endsWith(last.atDay(1) + "|09:01 AM|06:30 PM|\n"));
+    }
+
+    /** Scrolls a list to its end by a fresh downward scroll, as a user does to ask for the next page. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 20000);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
+        JsonArray logs = new JsonArray();
+        for (YearMonth month : new YearMonth[]{YearMonth.now(), YearMonth.now().minusMonths(1)}) {
+            for (int day = 1; day <= 22; day++) {
+                log(logs, month.atDay(day) + " 09:15:00", 1);
+            }
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("request_type", "save-attendance-log");
+        request.addProperty("access_token", server.getTokens("11").get(0));
+        request.add("attendance_log", logs);
+        server.answer(request, "");
+        String online = System.getProperty("webservice.url");
+
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        waitUntil(() -> activity.findViewById(R.id.tabs) != null);
+        for (int tab = 0; tab < 2; tab++) {
+            ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
+            final RecyclerView list = (RecyclerView) activity.findViewById(tab == 0 ? R.id.this_month_recycler : R.id.last_month_recycler);
+            waitUntil(() -> count(list) == 20);
+            System.setProperty("webservice.url", "http://127.0.0.1:9");
+            int toasts = ShadowToast.shownToastCount();
+            scrollToEnd(list);
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            System.setProperty("webservice.url", online);
+            scrollToEnd(list);
+            waitUntil(() -> count(list) == 22);
+        }
     }
 }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melterix.com.Activities.DashboardMainActivity;
+import com.melterix.com.BroadcastReciever.LocationUpdatesBroadcastReceiver;
 import com.melterix.com.BroadcastReciever.Utils;
 import com.melterix.com.Fragments.DayInDayoutFragment;
 import com.melterix.com.Fragments.DayInDayoutNewFragment;
@@ -45,11 +46,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import webservice.WebServiceStub;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,11 +66,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = AttendanceTest.AddressGeocoder.class)
 public class AttendanceTest extends WebServiceTest {
 
-    /** The device's geocoder: one address for any point. */
+    /** The device's geocoder: one address for any point, or, offline, an IOException. */
     @Implements(Geocoder.class)
     public static class AddressGeocoder {
+        static boolean offline;
+
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (offline) {
+                throw new IOException("offline");
+            }
             Address address = new Address(Locale.US);
             address.setAddressLine(0, "12 Mall Road, Karnal");
             address.setSubLocality("Model Town");
@@ -315,6 +326,14 @@ public class AttendanceTest extends WebServiceTest {
         waitUntil(() -> screen() instanceof DayInDayoutFragment && text(R.id.txt_approved).equals("Approved"));
     }
 
+    /** Gives the old screen's day-out the GPS fix it waits for, until the condition holds. */
+    private void gpsFixUntil(BooleanSupplier condition) {
+        waitUntil(() -> {
+            moveTo(LocationManager.GPS_PROVIDER, 29.69, 76.99);
+            return condition.getAsBoolean();
+        });
+    }
+
     @Test
     public void oldScreenShowsTodaysPlanAndRecordsDayThroughTheService() {
         openOldAttendance();
@@ -323,16 +342,21 @@ public class AttendanceTest extends WebServiceTest {
         assertTrue(text(R.id.txt_today_activity_value).length() > 0);
 
         click(R.id.btn_day_in);
+        moveTo(LocationManager.NETWORK_PROVIDER, 29.6857, 76.9905);
         waitUntil(() -> activity.findViewById(R.id.btn_day_out).isShown());
         assertEquals(1, logs().get(0).get("log_type").getAsInt());
+        assertEquals("29.6857", logs().get(0).get("geo_lat_net").getAsString());
+        assertEquals("Model Town", logs().get(0).get("geo_subarea_net").getAsString());
         assertEquals(LocationUpdaterService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(new DatabaseHandler(app).getAllLocations().isEmpty());
 
         ShadowDialog.getLatestDialog().dismiss();
         click(R.id.btn_day_out);
-        waitUntil(() -> activity.findViewById(R.id.btn_day_in).isShown());
+        gpsFixUntil(() -> activity.findViewById(R.id.btn_day_in).isShown());
         assertEquals(2, logs().get(1).get("log_type").getAsInt());
+        assertEquals("29.69", logs().get(1).get("geo_lat_gps").getAsString());
+        assertEquals("Karnal", logs().get(1).get("geo_city_gps").getAsString());
         assertEquals(LocationUpdaterService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(new SessionManager(app).getDayInStatus());
@@ -343,9 +367,196 @@ public class AttendanceTest extends WebServiceTest {
         openOldAttendance();
         expireSession();
         click(R.id.btn_day_in);
+        moveTo(LocationManager.NETWORK_PROVIDER, 29.6857, 76.9905);
         waitUntil(() -> !dialogShowing() && activity.findViewById(R.id.btn_day_in).isEnabled());
         assertTrue(logs().isEmpty());
         assertFalse(new SessionManager(app).getDayInStatus());
         assertEquals(null, shadowOf(app).peekNextStartedService());
+    }
+
+    private final AtomicBoolean savesDropped = new AtomicBoolean();
+
+    /** A stand-in whose connection drops on every attendance save while savesDropped is set. */
+    private void serverDroppingSaves() throws IOException {
+        server.stop();
+        server = new WebServiceStub() {
+            @Override
+            public synchronized JsonObject answer(JsonObject req, String baseUrl) {
+                if (savesDropped.get() && req.has("attendance_log")) {
+                    throw new IllegalStateException("connection dropped");
+                }
+                return super.answer(req, baseUrl);
+            }
+        };
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+    }
+
+    /** Logs in against a stand-in dropping saves, then cuts the connection; returns the url that reaches it. */
+    private String loginAndGoOffline() throws IOException {
+        serverDroppingSaves();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity = visible(dashboard("9876543210", "ravi@123"));
+        String online = System.getProperty("webservice.url");
+        System.setProperty("webservice.url", "http://127.0.0.1:9");
+        return online;
+    }
+
+    /** Waits for the toast of a failed request and for the screen to offer the button again. */
+    private void waitForFailureOffering(int toasts, int button) {
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && !dialogShowing() && activity.findViewById(button).isEnabled());
+    }
+
+    @Test
+    public void cutOffDayInAndDayOutAreOfferedAgain() throws IOException {
+        String online = loginAndGoOffline();
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+        waitUntil(() -> screen() instanceof DayInDayoutNewFragment && activity.findViewById(R.id.btn_day_in).isEnabled());
+        int toasts = ShadowToast.shownToastCount();
+        click(R.id.btn_day_in);
+        waitForFailureOffering(toasts, R.id.btn_day_in);
+        System.setProperty("webservice.url", online);
+
+        savesDropped.set(true);
+        int dropped = ShadowToast.shownToastCount();
+        click(R.id.btn_day_in);
+        waitForFailureOffering(dropped, R.id.btn_day_in);
+        savesDropped.set(false);
+        click(R.id.btn_day_in);
+        waitUntil(() -> activity.findViewById(R.id.btn_day_out).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        savesDropped.set(true);
+        int droppedOut = ShadowToast.shownToastCount();
+        click(R.id.btn_day_out);
+        waitForFailureOffering(droppedOut, R.id.btn_day_out);
+        assertTrue(new SessionManager(app).getDayInStatus());
+        assertEquals(1, logs().size());
+    }
+
+    @Test
+    public void dayInAsksForTheLocationPermissionFirst() {
+        openAttendance();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        click(R.id.btn_day_in);
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertTrue(activity.findViewById(R.id.btn_day_in).isEnabled());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        click(R.id.btn_day_in);
+        waitUntil(() -> activity.findViewById(R.id.btn_day_out).isShown() && logs().size() == 1);
+        assertFalse(shadowOf(locationManager()).getLocationUpdatePendingIntents().isEmpty());
+    }
+
+    @Test
+    public void receiverClosesADayWithNoStoredFixAndKeepsAFixItCannotName() {
+        dashboard("9876543210", "ravi@123");
+        SessionManager session = new SessionManager(app);
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        session.setDayInStatus(true);
+        session.setSaveDate(tomorrow + " 09:30:00");
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(29.6857);
+        location.setLongitude(76.9905);
+        location.setTime(System.currentTimeMillis());
+        Intent fix = new Intent(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES)
+                .putExtra(LocationManager.KEY_LOCATION_CHANGED, location);
+        new LocationUpdatesBroadcastReceiver().onReceive(app, fix);
+        waitUntil(() -> logs().size() == 1 && !session.getDayInStatus());
+        assertEquals(2, logs().get(0).get("log_type").getAsInt());
+        assertEquals(tomorrow + " 23:55", logs().get(0).get("log_date").getAsString());
+
+        session.setDayInStatus(true);
+        session.setSaveDate(LocalDate.now() + " 09:30:00");
+        System.setProperty("webservice.url", "http://127.0.0.1:9");
+        AddressGeocoder.offline = true;
+        try {
+            new LocationUpdatesBroadcastReceiver().onReceive(app, fix);
+            waitUntil(() -> new DatabaseHandler(app).getAllLocations().size() == 1);
+        } finally {
+            AddressGeocoder.offline = false;
+        }
+        assertEquals("29.6857", new DatabaseHandler(app).getAllLocations().get(0).getLatitude());
+    }
+
+    @Test
+    public void oldScreenCutOffDayInAndDayOutAreOfferedAgain() throws IOException {
+        String online = loginAndGoOffline();
+        activity.findViewById(R.id.txt_dally_reports).performClick();
+        waitUntil(() -> screen() instanceof DayInDayoutFragment && activity.findViewById(R.id.btn_day_in).isEnabled());
+        int toasts = ShadowToast.shownToastCount();
+        click(R.id.btn_day_in);
+        moveTo(LocationManager.NETWORK_PROVIDER, 29.6857, 76.9905);
+        waitForFailureOffering(toasts, R.id.btn_day_in);
+        System.setProperty("webservice.url", online);
+
+        savesDropped.set(true);
+        int dropped = ShadowToast.shownToastCount();
+        click(R.id.btn_day_in);
+        moveTo(LocationManager.NETWORK_PROVIDER, 29.6857, 76.9905);
+        waitForFailureOffering(dropped, R.id.btn_day_in);
+        savesDropped.set(false);
+        click(R.id.btn_day_in);
+        moveTo(LocationManager.NETWORK_PROVIDER, 29.6857, 76.9905);
+        waitUntil(() -> activity.findViewById(R.id.btn_day_out).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        savesDropped.set(true);
+        int droppedOut = ShadowToast.shownToastCount();
+        click(R.id.btn_day_out);
+        gpsFixUntil(() -> ShadowToast.shownToastCount() > droppedOut && !dialogShowing()
+                && activity.findViewById(R.id.btn_day_out).isEnabled());
+        savesDropped.set(false);
+        click(R.id.btn_day_out);
+        gpsFixUntil(() -> activity.findViewById(R.id.btn_day_in).isShown());
+        assertEquals(2, logs().size());
+        assertEquals(2, logs().get(1).get("log_type").getAsInt());
+    }
+
+    @Test
+    public void oldScreenRefusedDayOutIsOfferedAgain() {
+        openOldAttendance();
+        click(R.id.btn_day_in);
+        moveTo(LocationManager.NETWORK_PROVIDER, 29.6857, 76.9905);
+        waitUntil(() -> activity.findViewById(R.id.btn_day_out).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        expireSession();
+        for (int attempt = 0; attempt < 2; attempt++) {
+            click(R.id.btn_day_out);
+            gpsFixUntil(() -> !dialogShowing() && activity.findViewById(R.id.btn_day_out).isEnabled());
+            assertEquals(0, new DatabaseHandler(app).getDayInDayoutLog(2));
+        }
+        assertEquals(1, logs().size());
+        assertTrue(new SessionManager(app).getDayInStatus());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void oldScreenTourPlanPagesWhileTheDaysHistoryIsLongAndAfterAFailedPage() {
+        for (int id = 1004; id <= 1014; id++) {
+            server.getTourPlan("11", LocalDate.now().toString()).getAsJsonArray("store_ids").add(id);
+        }
+        dashboard("9876543210", "ravi@123");
+        JsonObject request = JsonParser.parseString("{\"request_type\":\"save-attendance-log\",\"attendance_log\":[]}").getAsJsonObject();
+        request.addProperty("access_token", server.getTokens("11").get(0));
+        for (int minute = 10; minute < 30; minute++) {
+            request.getAsJsonArray("attendance_log").add(JsonParser.parseString(
+                    "{\"log_type\":0,\"geo_area_net\":\"Karnal\",\"log_date\":\"" + LocalDate.now() + " 10:" + minute + ":00\"}"));
+        }
+        server.answer(request, "");
+        SessionManager session = new SessionManager(app);
+        session.setDayInStatus(true);
+        session.setSaveDate(LocalDate.now() + " 10:00:00");
+        openOldAttendance();
+        RecyclerView plan = (RecyclerView) activity.findViewById(R.id.attandence_recycler);
+        waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.attandence_recycler_2)).getAdapter() != null
+                && plan.getAdapter().getItemCount() == 10);
+        assertEquals(20, ((RecyclerView) activity.findViewById(R.id.attandence_recycler_2)).getAdapter().getItemCount());
+        String online = System.getProperty("webservice.url");
+        System.setProperty("webservice.url", "http://127.0.0.1:9");
+        int toasts = ShadowToast.shownToastCount();
+        plan.scrollBy(0, 20000);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        System.setProperty("webservice.url", online);
+        plan.scrollBy(0, -100);
+        plan.scrollBy(0, 20000);
+        waitUntil(() -> plan.getAdapter().getItemCount() == 14);
     }
 }

@@ -130,12 +130,12 @@ public class LocationUpdatesBroadcastReceiver
                         subarea = addresses.get(0).getSubLocality();
 
                         Log.e("Inserted In Background ", "Inserted");
-                        // This is only reached when geocoding succeeded. An IOException from the
-                        // geocoder skips the server round-trip for this fix.
                         findDateTimeToRequest(context);
 
                     } catch (IOException e) {
+                        // Offline the geocoder fails: the fix is stored or sent without its address.
                         e.printStackTrace();
+                        findDateTimeToRequest(context);
                     }
 
 
@@ -250,11 +250,9 @@ public class LocationUpdatesBroadcastReceiver
 
 
 
-                                    // This expects at least one stored row. On an empty table,
-                                    // get(0) throws, and the ParseException catch does not handle
-                                    // that.
+                                    // On an empty table the saved day-in date is used instead.
                                     local_storage_id = db.addLocation(new LocationModel(lat, longt,
-                                            Utility.changeDate3(db.getAllLocations().get(0).getDate_time()) + " 23:55",
+                                            Utility.changeDate3(db.getAllLocations().isEmpty() ? sessionManager.getSaveDate() : db.getAllLocations().get(0).getDate_time()) + " 23:55",
                                             area, subarea, city, state, 2,
                                             null, null, null, null, null, null, null));
 

@@ -121,7 +121,20 @@ public class DayInDayoutFragment extends Fragment {
     public static String TAG=InProcessFragment.class.getSimpleName();
     private SessionManager sessionManager;
     private Handler mHandler;
-    private Runnable mHandlerTask;
+    /**
+     * Sends the day-out once its GPS fix is written into the day-out row, or when the 20-second GPS
+     * window closes without one.
+     */
+    private Runnable mHandlerTask = new Runnable() {
+        @Override
+        public void run() {
+            mHandler.removeCallbacks(this);
+            if (DAYOUT_FLAG) {
+                DAYOUT_FLAG = false;
+                dayoutServerRequestToServer();
+            }
+        }
+    };
     private String server_time, server_date_time,gps_address, gps_area, gps_sub_area, gps_city, gps_state, gps_country, gps_postalCode, gps_knownName;
     private String address, area, city, country, postalCode, knownName,subarea;
     private String state;
@@ -199,8 +212,8 @@ public class DayInDayoutFragment extends Fragment {
         initValue();
         locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         // With GPS on, both buttons stay disabled until checkFindDateTimeFromResponse has compared
-        // the saved day-in date with the server date. With GPS off, the settings prompt is shown
-        // instead and the check does not run.
+        // the saved day-in date with the server date, or the request failed. With GPS off, the
+        // settings prompt is shown instead and the check does not run.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             buildAlertMessageNoGps();
         } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -282,8 +295,8 @@ public class DayInDayoutFragment extends Fragment {
                     dialog_message = null;
                 }
                 visibleItemCount = attandence_recycler.getChildCount();
-                totalItemCount = mLayoutManager.getItemCount();
-                pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                totalItemCount = attandence_recycler.getLayoutManager().getItemCount();
+                pastVisiblesItems = ((LinearLayoutManager) attandence_recycler.getLayoutManager()).findFirstVisibleItemPosition();
                 if (loading) {
                     // Example: 5 visible rows starting at position 15, with 20 items in all, gives
                     // 20 >= 20. The end is reached and loading is released, and previousTotal
@@ -297,9 +310,9 @@ public class DayInDayoutFragment extends Fragment {
                 // load the next page when close to the end of the list
                 if (!loading && (totalItemCount - visibleItemCount) < (pastVisiblesItems + visibleThreshold)) {
 
-                    // FLAG is set true only after a page response comes back with a true status.
-                    // At most one page request is therefore in flight, and a failed or rejected
-                    // page stops further paging.
+                    // FLAG is set true only after a page response comes back with a true status
+                    // or fails. At most one page request is therefore in flight; a failed page is
+                    // asked for again on the next scroll, and a rejected page stops paging.
                     if (FLAG) {
                         FLAG = false;
                         new_array = true;
@@ -344,14 +357,15 @@ public class DayInDayoutFragment extends Fragment {
                 locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     buildAlertMessageNoGps();
-                } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    checkLocationPermission();
+                } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && checkLocationPermission()) {
                     mProgDialog.show();
                     // Disabled at once so that a second tap cannot start another day-in while the
-                    // server time request is pending.
+                    // network fix and the server time request are pending.
                     btn_day_in.setBackgroundResource(R.drawable.disable_button_shape);
                     btn_day_in.setEnabled(false);
-                    findDayInDateTimeToRequest();
+                    // The network listener's first fix asks for the server time of the day-in.
+                    DAYOUT_FLAG = false;
+                    startListening();
                 }
             }
         });
@@ -362,7 +376,8 @@ public class DayInDayoutFragment extends Fragment {
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     buildAlertMessageNoGps();
                 } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    // Tells the network listener to run the day-out path on its next fix.
+                    // Marks the day-out as pending, for the network listener's next fix and for
+                    // mHandlerTask, which sends it.
                     DAYOUT_FLAG = true;
                     btn_day_out.setBackgroundResource(R.drawable.disable_button_shape);
                     btn_day_out.setEnabled(false);
@@ -658,12 +673,19 @@ public class DayInDayoutFragment extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                FLAG = true;
+                current_page--;
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -737,18 +759,28 @@ public class DayInDayoutFragment extends Fragment {
                         gpsStartListening(local_day_in_id);
                     }
                 } else {
+                    mProgDialog.dismiss();
                     btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_in.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(VolleyError volleyError) {
+                mProgDialog.dismiss();
+                btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                btn_day_in.setEnabled(true);
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -788,7 +820,7 @@ public class DayInDayoutFragment extends Fragment {
                             // when the app is opened days later.
                             local_day_in_id = db.addLocation(new LocationModel(String.valueOf(lattitude), String.valueOf(longitude), Utility.changeDate3(sessionManager.getSaveDate()) + " 23:55", area, subarea, city, state, 2, null, null, null, null, null, null,null));
                             gpsStartListening(local_day_in_id);
-                            dayoutServerRequestToServer();
+                            mHandler.postDelayed(mHandlerTask, 20000);
                         }
                         // Cleared after one use so that a later manual day-out takes the branch
                         // below and uses the server time.
@@ -803,7 +835,7 @@ public class DayInDayoutFragment extends Fragment {
                         if (i == 0 && sessionManager.getDayInStatus() == true) {
                             local_day_in_id = db.addLocation(new LocationModel(String.valueOf(lattitude), String.valueOf(longitude), server_date_time, area, subarea, city, state, 2, null, null, null, null, null, null,null));
                             gpsStartListening(local_day_in_id);
-                            dayoutServerRequestToServer();
+                            mHandler.postDelayed(mHandlerTask, 20000);
                         }
                     }
                     db.getAllLocations();
@@ -811,18 +843,28 @@ public class DayInDayoutFragment extends Fragment {
                         txt_last_day_in_time_value.setText(Utility.currentDate10(sessionManager.getSaveDate()));
                     }
                 } else {
+                    mProgDialog.dismiss();
                     btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_out.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(VolleyError volleyError) {
+                mProgDialog.dismiss();
+                btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                btn_day_out.setEnabled(true);
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -948,23 +990,35 @@ public class DayInDayoutFragment extends Fragment {
                     last_day_in_time.setVisibility(View.GONE);
                     sessionManager.setDayInStatus(false);
                 } else {
-                    // On a rejected day-out the local rows are kept, and the day-out button is
-                    // shown again together with the history list.
+                    // On a rejected day-out the local rows are kept but the day-out row, so that a
+                    // retry writes a new one, and the day-out button is shown again together with
+                    // the history list.
                     mProgDialog.dismiss();
+                    db.deleteDayInDayoutLog(2);
                     lastLocationHistoryRequest();
                     btn_day_out.setVisibility(View.VISIBLE);
-                    btn_day_out.setClickable(true);
+                    btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_out.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(VolleyError volleyError) {
+                mProgDialog.dismiss();
+                btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                btn_day_out.setEnabled(true);
+                db.deleteDayInDayoutLog(2);
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -1034,8 +1088,6 @@ public class DayInDayoutFragment extends Fragment {
             @Override
             public void postExecute(JSONObject jsonObject) {
                 getDateAndTimeResponse = GetDateAndTimeResponse.create(jsonObject.toString());
-                // A false status leaves both buttons disabled as checkFindDateTimeToRequest set
-                // them, so the screen stays blocked until it is rebuilt.
                 if (getDateAndTimeResponse.getHeader().isStatus()) {
                     server_date_time = getDateAndTimeResponse.getHeader().getDatetime();
                     String server_Date = getDateAndTimeResponse.getHeader().getDate();
@@ -1089,17 +1141,31 @@ public class DayInDayoutFragment extends Fragment {
                         btn_day_in.setBackgroundResource(R.drawable.button_shape);
                         btn_day_in.setEnabled(true);
                     }
+                } else {
+                    btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_in.setEnabled(true);
+                    btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_out.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(VolleyError volleyError) {
+                btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                btn_day_in.setEnabled(true);
+                btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                btn_day_out.setEnabled(true);
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -1348,12 +1414,20 @@ public class DayInDayoutFragment extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                mProgDialog.dismiss();
+                btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                btn_day_in.setEnabled(true);
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -1543,8 +1617,10 @@ public class DayInDayoutFragment extends Fragment {
                 e.printStackTrace();
             } finally {
                 // Removing the updates in finally limits this listener to one fix per
-                // registration, whether geocoding succeeded or threw.
+                // registration, whether geocoding succeeded or threw. A day-out waiting for this
+                // fix is sent now.
                 locationManager.removeUpdates(mGpsLocationUpdateListner);
+                mHandlerTask.run();
             }
         }
 

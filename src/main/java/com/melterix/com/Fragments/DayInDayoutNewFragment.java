@@ -296,10 +296,10 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         if (checkLocationPermission()) {
                             mProgDialog.show();
+                            btn_day_in.setBackgroundResource(R.drawable.disable_button_shape);
+                            btn_day_in.setEnabled(false);
+                            findDayInDateTimeToRequest();
                         }
-                        btn_day_in.setBackgroundResource(R.drawable.disable_button_shape);
-                        btn_day_in.setEnabled(false);
-                        findDayInDateTimeToRequest();
                     }
                 });
 
@@ -409,12 +409,21 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
         VolleyTaskListener listener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
+                btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                btn_day_in.setEnabled(true);
+                btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                btn_day_out.setEnabled(true);
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -473,6 +482,11 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                         btn_day_in.setBackgroundResource(R.drawable.button_shape);
                         btn_day_in.setEnabled(true);
                     }
+                } else {
+                    btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_in.setEnabled(true);
+                    btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_out.setEnabled(true);
                 }
             }
         };
@@ -490,12 +504,20 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
         final VolleyTaskListener listener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
+                mProgDialog.dismiss();
+                btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                btn_day_out.setEnabled(true);
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -517,7 +539,9 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                         txt_last_day_in_time_value.setText(Utility.currentDate10(sessionManager.getSaveDate()));
                     }
                 } else {
+                    mProgDialog.dismiss();
                     btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_out.setEnabled(true);
                 }
             }
         };
@@ -562,12 +586,20 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
         VolleyTaskListener listener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
+                mProgDialog.dismiss();
+                btn_day_out.setBackgroundResource(R.drawable.button_shape);
+                btn_day_out.setEnabled(true);
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -648,12 +680,20 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
         VolleyTaskListener listener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
+                mProgDialog.dismiss();
+                btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                btn_day_in.setEnabled(true);
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -690,7 +730,9 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                         dayinPopup(mContext);
                     }
                 } else {
+                    mProgDialog.dismiss();
                     btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_in.setEnabled(true);
                 }
             }
         };
@@ -735,12 +777,20 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
         VolleyTaskListener listener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
+                mProgDialog.dismiss();
+                btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                btn_day_in.setEnabled(true);
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 

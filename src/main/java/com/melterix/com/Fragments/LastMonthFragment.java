@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -108,9 +109,9 @@ public class LastMonthFragment extends Fragment {
                     // false. For example, with 25 items, 10 visible and the first visible at 15,
                     // 25 - 10 = 15 is below 115.
                     if (!loading && (totalItemCount - visibleItemCount) < (pastVisiblesItems + visibleThreshold)) {
-                        // FLAG is true only after a successful reply and is cleared here, so each
-                        // page request waits for the previous reply. A failed or false-status
-                        // reply leaves it false and paging stops.
+                        // FLAG is true only after a successful or failed reply and is cleared here,
+                        // so each page request waits for the previous reply. A false-status reply
+                        // leaves it false and paging stops.
                         if (FLAG) {
                             FLAG = false;
                             current_page = current_page + 1;
@@ -184,14 +185,20 @@ public class LastMonthFragment extends Fragment {
             @Override
             public void onError(VolleyError volleyError) {
 
-                // No branch acts, so FLAG stays false and scrolling requests no further pages.
+                // FLAG and the page number are set back, so the next scroll asks for this page again.
+                FLAG = true;
+                current_page = current_page - 1;
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

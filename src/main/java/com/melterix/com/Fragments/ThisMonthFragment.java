@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -61,7 +62,8 @@ public class ThisMonthFragment extends Fragment {
     private boolean loading = true;
     /**
      * FLAG is true after a successful response and cleared when a scroll sends the next request,
-     * so only one page request is pending. A failed response leaves it false, and paging stops.
+     * so only one page request is pending. A failed response sets it back with the page number, so
+     * the next scroll asks for that page again.
      */
     private boolean new_array = false, FLAG = false, new_array_2 = false, test = false;
     private LinearLayoutManager mLayoutManager;
@@ -189,18 +191,20 @@ public class ThisMonthFragment extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                FLAG = true;
+                current_page--;
                 if (volleyError instanceof NetworkError) {
-
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
 
                 } else if (volleyError instanceof TimeoutError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

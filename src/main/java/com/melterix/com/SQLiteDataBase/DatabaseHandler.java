@@ -168,4 +168,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.delete(TABLE_LOCATIONS, null, null);
         db.close();
     }
+
+    public void deleteDayInDayoutLog(int type) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(TABLE_LOCATIONS, KEY_TYPE + "=?", new String[]{String.valueOf(type)});
+        db.close();
+    }
 }

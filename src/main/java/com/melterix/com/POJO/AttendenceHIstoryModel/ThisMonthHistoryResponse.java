@@ -60,7 +60,7 @@ public class ThisMonthHistoryResponse implements Serializable {
     /**
      * This class is static so Gson can build it without an outer instance.
      */
-    public static class ThisMonthHistoryHeader {
+    public static class ThisMonthHistoryHeader implements Serializable {
         /**
          * month : 5
          * access_token :
@@ -123,7 +123,7 @@ public class ThisMonthHistoryResponse implements Serializable {
      * One day of attendance. day_in can be filled while day_out is still "", as in the sample
      * below and the first sample body entry. Both are "" on days with nothing recorded.
      */
-    public static class ThisMonthHistoryResponseBody {
+    public static class ThisMonthHistoryResponseBody implements Serializable {
         /**
          * day_in : 2019-04-30 18:09:25
          * log_date : 2019-04-30
