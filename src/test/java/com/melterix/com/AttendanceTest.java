@@ -482,6 +482,15 @@ public class AttendanceTest extends WebServiceTest {
         activity.findViewById(R.id.txt_dally_reports).performClick();
         waitUntil(() -> screen() instanceof DayInDayoutFragment && activity.findViewById(R.id.btn_day_in).isEnabled());
         int toasts = ShadowToast.shownToastCount();
+        AddressGeocoder.offline = true;
+        try {
+            click(R.id.btn_day_in);
+            moveTo(LocationManager.NETWORK_PROVIDER, 29.6857, 76.9905);
+            waitForFailureOffering(toasts, R.id.btn_day_in);
+        } finally {
+            AddressGeocoder.offline = false;
+        }
+        toasts = ShadowToast.shownToastCount();
         click(R.id.btn_day_in);
         moveTo(LocationManager.NETWORK_PROVIDER, 29.6857, 76.9905);
         waitForFailureOffering(toasts, R.id.btn_day_in);

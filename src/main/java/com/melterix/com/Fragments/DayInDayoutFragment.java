@@ -1540,6 +1540,11 @@ public class DayInDayoutFragment extends Fragment {
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    // Offline the fix can't be named: the day-in is offered again.
+                    mProgDialog.dismiss();
+                    btn_day_in.setBackgroundResource(R.drawable.button_shape);
+                    btn_day_in.setEnabled(true);
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
