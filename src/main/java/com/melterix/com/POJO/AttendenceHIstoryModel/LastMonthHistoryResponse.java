@@ -57,7 +57,7 @@ public class LastMonthHistoryResponse implements Serializable {
     /**
      * This class is static so Gson can build it without an outer instance.
      */
-    public static class LastMonthHistoryHeader {
+    public static class LastMonthHistoryHeader implements Serializable {
         /**
          * month : 3
          * access_token :
@@ -120,7 +120,7 @@ public class LastMonthHistoryResponse implements Serializable {
      * Each entry is one day. For a day with nothing recorded, day_in and day_out come back as ""
      * rather than null, as the second sample entry shows.
      */
-    public static class LastMonthHistoryResponseBody {
+    public static class LastMonthHistoryResponseBody implements Serializable {
         /**
          * day_in : 2019-03-02 12:18:14
          * log_date : 2019-03-02

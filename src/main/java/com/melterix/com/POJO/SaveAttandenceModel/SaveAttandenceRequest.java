@@ -84,7 +84,7 @@ public class SaveAttandenceRequest implements Serializable {
      * One attendance entry. Location is carried twice, once with the _gps suffix and once with
      * _net, all as strings.
      */
-    public static class SaveAttandencetems {
+    public static class SaveAttandencetems implements Serializable {
 
         private String log_date, geo_lat_gps, geo_lon_gps, geo_area_gps,
                 geo_subarea_gps, geo_city_gps, geo_state_gps, address, geo_lat_net, geo_lon_net,
