@@ -165,7 +165,8 @@ public class AccountTest extends WebServiceTest {
     public void accountScreensToastWhenOffline() {
         System.setProperty("webservice.url", "http://127.0.0.1:1");
         Intent otp = new Intent().putExtra("mobile_no", "9876543210").putExtra("Message", "An OTP has been sent.");
-        for (Class<? extends Activity> screen : new Class[] {RegisterActivity.class, ForgotPasswordActivity.class, VerifyAndResendOTPActivity.class}) {
+        for (Class<? extends Activity> screen : new Class[] {RegisterActivity.class, ForgotPasswordActivity.class, VerifyAndResendOTPActivity.class,
+                TermsAndConditionActivity.class}) {
             ShadowToast.reset();
             ready(screen, otp);
             assertEquals(screen.getSimpleName(), "Cannot connect to Internet...Please check your connection!", ShadowToast.getTextOfLatestToast());

@@ -15,21 +15,29 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melterix.com.Activities.DashboardMainActivity;
 import com.melterix.com.Fragments.CheckoutOrderListFragmentTest;
 import com.melterix.com.Fragments.ChoseOutletFragment;
 import com.melterix.com.Fragments.OrderSubmittedFragment;
 import com.melterix.com.Fragments.OutletStoreDetailsFragment;
+import com.melterix.com.RequestHandler.CustomVolley;
 import com.melterix.com.SQLiteDataBase.StoreListDatabaseHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -357,5 +365,85 @@ public class BookOrderTest extends WebServiceTest {
 
     private static JsonObject last(List<JsonObject> orders) {
         return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void outletAndSearchPagesRetryAfterAFailureAndAppendAfterAResume() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<DashboardMainActivity> controller = dashboard("9876543210", "ravi@123");
+        activity = visible(controller);
+        drawerItem(4);
+        waitUntil(() -> screen() instanceof ChoseOutletFragment && list(R.id.store_list_recycler).getAdapter() != null
+                && list(R.id.store_list_recycler).getAdapter().getItemCount() == 10);
+        controller.pause().resume();
+        nextPageAfterAFailure(R.id.store_list_recycler, 14);
+        TextView key = view(R.id.et_search);
+        key.setText("s");
+        view(R.id.search_image_view).performClick();
+        waitUntil(() -> list(R.id.store_list_recycler).getAdapter().getItemCount() == 10);
+        controller.pause().resume();
+        nextPageAfterAFailure(R.id.store_list_recycler, 14);
+    }
+
+    @Test
+    public void dropDownOutletsTellAFailedStateListAndAskForAHeadquarter() {
+        open("9876543211", "suman@123");
+        server.stop();
+        drawerItem(4);
+        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        TextView key = view(R.id.et_search);
+        key.setText("m");
+        assertEquals("Please select headquarter", key.getError().toString());
+    }
+
+    @Test
+    public void productPagesRetryAfterAFailure() throws Exception {
+        products(1, "Bansal Kirana");
+        nextPageAfterAFailure(R.id.product_list_recycler, 11);
+    }
+
+    @Test
+    public void productPagesStopAfterARefusedPage() throws Exception {
+        RecyclerView products = products(1, "Bansal Kirana");
+        int[] requests = requests();
+        server.answer(JsonParser.parseString("{\"request_type\":\"logout\",\"access_token\":\""
+                + server.getTokens("11").get(0) + "\"}").getAsJsonObject(), "");
+        products.scrollBy(0, 5000);
+        assertEquals(1, requests[0]);
+        waitUntil(() -> requests[1] == 1);
+        products.scrollBy(0, -5000);
+        products.scrollBy(0, 5000);
+        assertEquals("no page after a refused one", 1, requests[0]);
+    }
+
+    private static final String CONNECT = "Cannot connect to Internet...Please check your connection!";
+
+    /** Scrolls a list to its end while the server is down, then again once it is back: the page comes after the rows shown. */
+    private void nextPageAfterAFailure(int id, int rows) throws Exception {
+        server.stop();
+        ShadowToast.reset();
+        list(id).scrollBy(0, 5000);
+        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+        list(id).scrollBy(0, -5000);
+        list(id).scrollBy(0, 5000);
+        waitUntil(() -> list(id).getAdapter().getItemCount() == rows);
+    }
+
+    /** Counts the requests the app sends from now on ([0]) and those whose answers it has taken ([1]). */
+    private static int[] requests() throws Exception {
+        Field field = CustomVolley.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        int[] counts = new int[2];
+        Set<Request<?>> sent = new HashSet<>();
+        ((RequestQueue) field.get(null)).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                sent.add(request);
+                counts[0]++;
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && sent.contains(request)) {
+                counts[1]++;
+            }
+        });
+        return counts;
     }
 }

@@ -18,12 +18,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melterix.com.Activities.DashboardMainActivity;
 import com.melterix.com.Fragments.AddPartenerFragment;
 import com.melterix.com.Fragments.ChoseOutletForSearchFragment;
 import com.melterix.com.Fragments.SearchFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +103,13 @@ public class PartnerTest extends WebServiceTest {
             return image.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40;
         });
+
+        endSession();
+        takePhoto();
+        waitUntil(() -> EXPIRED.equals(ShadowToast.getTextOfLatestToast()));
+        server.stop();
+        takePhoto();
+        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -274,5 +283,79 @@ public class PartnerTest extends WebServiceTest {
         ((EditText) activity.findViewById(R.id.et_retailer_city)).setText(city);
         ((EditText) activity.findViewById(R.id.et_retailer_address)).setText(address);
         ((EditText) activity.findViewById(R.id.et_retailer_email)).setText(email);
+    }
+
+    @Test
+    public void searchPartnerPagesRetryAfterAFailureAndAppendAfterAResume() throws Exception {
+        ActivityController<DashboardMainActivity> controller = dashboard("9876543210", "ravi@123");
+        activity = visible(controller);
+        open(6);
+        RecyclerView list = activity.findViewById(R.id.store_list_recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        controller.pause().resume();
+        nextPageAfterAFailure(list);
+        type(R.id.et_search, "s");
+        activity.findViewById(R.id.search_image_view).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        controller.pause().resume();
+        nextPageAfterAFailure(list);
+    }
+
+    @Test
+    public void searchPartnerTellsAFailedStateListAndAsksForAHeadquarter() {
+        activity = visible(dashboard("9876543211", "suman@123"));
+        server.stop();
+        open(6);
+        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        type(R.id.et_search, "m");
+        assertEquals("Please select headquarter", error(R.id.et_search));
+    }
+
+    @Test
+    public void refusedOrFailedPartnerSubmitFreesTheButton() {
+        activity = visible(dashboard("9876543210", "ravi@123"));
+        activity.findViewById(R.id.txt_add).performClick();
+        waitUntil(() -> current() instanceof AddPartenerFragment && count(R.id.retailer_type_spinner) == 5
+                && count(R.id.distributor_spinner) == 3);
+        select(R.id.retailer_type_spinner, "Chemist");
+        select(R.id.distributor_spinner, "Shree Balaji Distributors");
+        fill("Zen Pharmacy", "9812345678", "Gurugram", "Sector 29 Market", "zen@example.com");
+        endSession();
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> EXPIRED.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.btn_submit).isEnabled());
+        server.stop();
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.btn_submit).isEnabled());
+    }
+
+    private static final String CONNECT = "Cannot connect to Internet...Please check your connection!";
+    private static final String EXPIRED = "Your session has expired. Please login again.";
+
+    /** Ends Ravi's session on the server, so that it refuses what the app sends next. */
+    private void endSession() {
+        server.answer(JsonParser.parseString("{\"request_type\":\"logout\",\"access_token\":\""
+                + server.getTokens("11").get(0) + "\"}").getAsJsonObject(), "");
+    }
+
+    /** Scrolls the store list to its end while the server is down, then again once it is back: the page comes after the rows shown. */
+    private void nextPageAfterAFailure(RecyclerView list) throws Exception {
+        server.stop();
+        ShadowToast.reset();
+        list.scrollBy(0, 5000);
+        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+        list.scrollBy(0, -5000);
+        list.scrollBy(0, 5000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 14);
+    }
+
+    private void takePhoto() {
+        activity.findViewById(R.id.btn_add_change_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 }

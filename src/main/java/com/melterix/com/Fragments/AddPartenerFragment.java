@@ -355,8 +355,8 @@ public class AddPartenerFragment extends Fragment {
 
                     // The button is disabled so that a second tap cannot send the same partner
                     // while the request is out. Each rejection path in
-                    // submitAddPartenerDetailsToServerRequest enables it again, and so does a
-                    // successful response.
+                    // submitAddPartenerDetailsToServerRequest enables it again, and so does every
+                    // answer or failure of the request.
                     btn_submit.setBackgroundResource(R.drawable.disable_button_shape);
                     btn_submit.setEnabled(false);
 
@@ -438,8 +438,8 @@ public class AddPartenerFragment extends Fragment {
             @Override
             public void postExecute(JSONObject mJsonObject) {
                 submitAddPartnerResponse = SubmitAddPartnerResponse.create(mJsonObject.toString());
-                // Only a true header status clears the form, re-enables the button and shows the
-                // body text as the message.
+                // Only a true header status clears the form. Every answer re-enables the button
+                // and shows the body text as the message.
                 if(submitAddPartnerResponse.getHeader().isStatus()){
 
                     btn_submit.setBackgroundResource(R.drawable.button_shape);
@@ -449,25 +449,36 @@ public class AddPartenerFragment extends Fragment {
                     // are kept, so the next partner reuses the same headquarter, type, parent and
                     // potential.
                     resetFields();
+                } else {
+                    btn_submit.setBackgroundResource(R.drawable.button_shape);
+                    btn_submit.setEnabled(true);
+                    Toast.makeText(mContext,submitAddPartnerResponse.getBody(),Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void onError(VolleyError volleyError) {
+                btn_submit.setBackgroundResource(R.drawable.button_shape);
+                btn_submit.setEnabled(true);
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
 
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof NoConnectionError) {
 
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -529,17 +540,22 @@ public class AddPartenerFragment extends Fragment {
             public void onError(VolleyError volleyError) {
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
 
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof NoConnectionError) {
 
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -621,17 +637,22 @@ public class AddPartenerFragment extends Fragment {
             public void onError(VolleyError volleyError) {
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
 
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof NoConnectionError) {
 
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -697,17 +718,22 @@ public class AddPartenerFragment extends Fragment {
             public void onError(VolleyError volleyError) {
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
 
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof NoConnectionError) {
 
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 }
 
@@ -765,17 +791,22 @@ public class AddPartenerFragment extends Fragment {
             public void onError(VolleyError volleyError) {
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
 
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (volleyError instanceof NoConnectionError) {
 
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 }
 

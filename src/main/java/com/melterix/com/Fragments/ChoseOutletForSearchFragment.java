@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -70,7 +71,7 @@ public class ChoseOutletForSearchFragment extends Fragment {
     private RelativeLayout state_layout, edittext_relative_layout,firstspinner, hq_layout;
     private LinearLayout linier_layout_1;
     public ArrayList<String> hqNameList,hqidList;
-    private String hq_name,state_name,hq_id;
+    private String hq_name = "Select Headquarter",state_name,hq_id;
     private ChoseOutletStateSpinnerAdapter adapter;
     private EditText et_search;
     private ImageView search_image_view, iv_cross;
@@ -92,8 +93,8 @@ public class ChoseOutletForSearchFragment extends Fragment {
     /**
      * new_array makes the next store-list page append instead of replace, and only scroll paging
      * sets it. new_array_2 is set in onResume and makes the next non-empty response start a fresh
-     * list. new_array_3 is set once a real HQ is picked, and from then on the text watcher stops
-     * reloading. new_array_4 makes the next search page append.
+     * list unless scrolling asked for it. new_array_3 is set once a real HQ is picked, and from
+     * then on the text watcher stops reloading. new_array_4 makes the next search page append.
      */
     private boolean new_array=false,new_array_2=false,new_array_3=false,new_array_4 =false;
     int firstVisibleItem ;
@@ -107,8 +108,8 @@ public class ChoseOutletForSearchFragment extends Fragment {
     private boolean loading = true;
     /**
      * FLAG and FLAG_2 gate scroll paging for the store list and the search list. A successful
-     * response sets the flag, and the scroll listener clears it before it asks for the next page.
-     * So each response allows at most one further request.
+     * response or a failed scroll page sets the flag, and the scroll listener clears it before it
+     * asks for the next page. So each response allows at most one further request.
      */
     private boolean FLAG=false,FLAG_2 = false;
     /**
@@ -315,11 +316,13 @@ public class ChoseOutletForSearchFragment extends Fragment {
                             FLAG = false;
                             current_page++;
                             new_array = true;
+                            new_array_2 = false;
                             storeListServerRequest(current_page);
                         }if (FLAG_FOR_SEARCH&&FLAG_2) {
                             FLAG_2 = false;
                             current_page++;
                             new_array_4 = true;
+                            new_array_2 = false;
                             storeListBySearchServerRequest(current_page);
                 Log.d("Search Page_id ",String.valueOf(current_page));
 
@@ -455,11 +458,16 @@ public class ChoseOutletForSearchFragment extends Fragment {
             public void onError(VolleyError volleyError) {
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -506,11 +514,16 @@ public class ChoseOutletForSearchFragment extends Fragment {
             public void onError(VolleyError volleyError) {
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -548,7 +561,7 @@ public class ChoseOutletForSearchFragment extends Fragment {
                         store_list_recycler.setVisibility(View.VISIBLE);
 
                         // Replace unless this page came from scrolling. After onResume,
-                        // new_array_2 forces a replace even then.
+                        // new_array_2 forces a replace of a page not asked for by scrolling.
                         if(new_array==false) {
                             storeListResponses_1 = new ArrayList<>();
                         }
@@ -583,13 +596,23 @@ public class ChoseOutletForSearchFragment extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                // A failed scroll page lets the next scroll ask for it again.
+                if (new_array) {
+                    FLAG = true;
+                    current_page--;
+                }
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -620,7 +643,7 @@ public class ChoseOutletForSearchFragment extends Fragment {
                     FLAG_2 = true;
                     if (storeListResponse.getBody().size() > 0) {
                         // Start a fresh list unless this page came from scrolling. The flag set on
-                        // resume also forces a fresh list here.
+                        // resume also forces a fresh list for a page not asked for by scrolling.
                         if(new_array_2==true){
                             storeListResponses = new ArrayList<>();
                         }
@@ -657,13 +680,23 @@ public class ChoseOutletForSearchFragment extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                // A failed scroll page lets the next scroll ask for it again.
+                if (new_array_4) {
+                    FLAG_2 = true;
+                    current_page--;
+                }
 
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

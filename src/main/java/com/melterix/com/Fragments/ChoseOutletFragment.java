@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -94,7 +95,7 @@ public class ChoseOutletFragment extends Fragment {
     private boolean FLAG = false;
     private boolean FLAG_2 = false;
     private String state_name;
-    private String hq_name;
+    private String hq_name = "Select Headquarter";
     private boolean FLAG_FOR_SEARCH = false;
     private TextView txt_hq_value, txt_state_value;
     private ChoseOutletStateSpinnerAdapter adapter;
@@ -303,8 +304,8 @@ public class ChoseOutletFragment extends Fragment {
 
         // Scroll-driven paging. Both store-list mode and search mode share current_page; FLAG
         // allows the next store-list page and FLAG_2 allows the next search page. Each flag is set
-        // by its own successful response and cleared just before the next request, so only one
-        // page request per mode is in flight.
+        // by its own successful response or failed scroll page and cleared just before the next
+        // request, so only one page request per mode is in flight.
         store_list_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -341,8 +342,9 @@ public class ChoseOutletFragment extends Fragment {
                             FLAG = false;
                             current_page = current_page + 1;
                             // new_array makes the store-list response append this page instead of
-                            // replacing the list.
+                            // replacing the list, even after a resume.
                             new_array = true;
+                            new_array_2 = false;
                             storeListServerRequest(current_page);
                         }
                         // FLAG_FOR_SEARCH is set by the search button and cleared by any
@@ -353,9 +355,10 @@ public class ChoseOutletFragment extends Fragment {
                                 FLAG_2 = false;
                                 current_page = current_page + 1;
                                 // new_array_4 makes the search response append this page instead
-                                // of replacing the list. It also keeps an empty later page from
-                                // hiding the list.
+                                // of replacing the list, even after a resume. It also keeps an
+                                // empty later page from hiding the list.
                                 new_array_4 = true;
+                                new_array_2 = false;
                                 storeListBySearchServerRequest(current_page);
                                 Log.d("Search Page_id ", String.valueOf(current_page));
                             }
@@ -505,13 +508,17 @@ public class ChoseOutletFragment extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
-                // No branch does anything, so a failed request leaves the screen as it was.
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -583,11 +590,16 @@ public class ChoseOutletFragment extends Fragment {
             @Override
             public void onError(VolleyError volleyError) {
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -644,7 +656,7 @@ public class ChoseOutletFragment extends Fragment {
                         linier_layout_1.setVisibility(View.VISIBLE);
                         store_list_recycler.setVisibility(View.VISIBLE);
                         // The list is replaced unless this is a paging request. new_array_2, set
-                        // in onResume, forces one replace even while paging.
+                        // in onResume, forces one replace unless the page came from scrolling.
                         if (!new_array) {
                             storeListResponses_1 = new ArrayList<>();
                         }
@@ -686,12 +698,22 @@ public class ChoseOutletFragment extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                // A failed scroll page lets the next scroll ask for it again.
+                if (new_array) {
+                    FLAG = true;
+                    current_page = current_page - 1;
+                }
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -735,9 +757,8 @@ public class ChoseOutletFragment extends Fragment {
                     FLAG_2 = true;
 
                     if (storeListResponse.getBody().size() > 0) {
-                        // new_array_2 is cleared only by the store-list response, so after a
-                        // resume every search page replaces the list until a store-list response
-                        // arrives.
+                        // new_array_2, set in onResume, also replaces the list unless the page
+                        // came from scrolling.
                         if (new_array_2) {
                             storeListResponses = new ArrayList<>();
                         }
@@ -776,12 +797,22 @@ public class ChoseOutletFragment extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
+                // A failed scroll page lets the next scroll ask for it again.
+                if (new_array_4) {
+                    FLAG_2 = true;
+                    current_page = current_page - 1;
+                }
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -824,7 +855,7 @@ public class ChoseOutletFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // On returning to this fragment, the next store-list response replaces the list instead of
-        // appending.
+        // appending, unless scrolling asked for it.
         new_array_2 = true;
 
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -102,8 +103,8 @@ public class OutletStoreDetailsFragment extends Fragment {
 
     private int current_page = 1;
     /**
-     * Set by every successful product response and cleared by the scroll listener before it asks
-     * for a page, so only one page request is outstanding at a time.
+     * Set by every successful product response or failed scroll page and cleared by the scroll
+     * listener before it asks for a page, so only one page request is outstanding at a time.
      */
     private boolean FLAG = false;
 
@@ -294,16 +295,21 @@ public class OutletStoreDetailsFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
 
                 }
@@ -356,16 +362,21 @@ public class OutletStoreDetailsFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
 
                 }
@@ -404,7 +415,7 @@ public class OutletStoreDetailsFragment extends Fragment {
             @Override
             public void postExecute(JSONObject object) {
                 storeProductResponse = StoreProductResponse.create(object.toString());
-                if (storeSubCategoryResponse.getHeader().isStatus()) {
+                if (storeProductResponse.getHeader().isStatus()) {
                     // Set even when the page is empty, so scrolling can still ask for the next
                     // page.
                     FLAG = true;
@@ -432,17 +443,27 @@ public class OutletStoreDetailsFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                // A failed scroll page lets the next scroll ask for it again.
+                if (new_Array) {
+                    FLAG = true;
+                    current_page--;
+                }
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
 
                 }

@@ -43,7 +43,7 @@ public class StoreProductResponse implements Serializable
      * Non-static inner class, so code outside Gson needs an enclosing instance: response.new
      * ProductListHeader().
      */
-    public class ProductListHeader
+    public class ProductListHeader implements Serializable
     {
         /**
          * False both when the server reports failure and when the key is absent.
@@ -84,7 +84,7 @@ public class StoreProductResponse implements Serializable
     /**
      * Non-static inner class; build outside Gson with response.new ProductListBody().
      */
-    public class ProductListBody
+    public class ProductListBody implements Serializable
     {
         /**
          * product_id and variation_id read as 0 when their keys are missing, so 0 cannot be told
