@@ -406,14 +406,22 @@ public class BookOrderTest extends WebServiceTest {
     public void productPagesStopAfterARefusedPage() throws Exception {
         RecyclerView products = products(1, "Bansal Kirana");
         int[] requests = requests();
-        server.answer(JsonParser.parseString("{\"request_type\":\"logout\",\"access_token\":\""
-                + server.getTokens("11").get(0) + "\"}").getAsJsonObject(), "");
+        endSession();
         products.scrollBy(0, 5000);
         assertEquals(1, requests[0]);
         waitUntil(() -> requests[1] == 1);
         products.scrollBy(0, -5000);
         products.scrollBy(0, 5000);
         assertEquals("no page after a refused one", 1, requests[0]);
+    }
+
+    @Test
+    public void refusedSubCategoryListOffersNoEarlierRow() {
+        products(1, "Bansal Kirana");
+        endSession();
+        ((Spinner) view(R.id.choose_category_spinner)).setSelection(1);
+        waitUntil(() -> count(R.id.choose_sub_category_spinner) == 1);
+        assertEquals(0, list(R.id.product_list_recycler).getAdapter().getItemCount());
     }
 
     private static final String CONNECT = "Cannot connect to Internet...Please check your connection!";
@@ -428,6 +436,12 @@ public class BookOrderTest extends WebServiceTest {
         list(id).scrollBy(0, -5000);
         list(id).scrollBy(0, 5000);
         waitUntil(() -> list(id).getAdapter().getItemCount() == rows);
+    }
+
+    /** Ends Ravi's session on the server, so that it refuses what the app sends next. */
+    private void endSession() {
+        server.answer(JsonParser.parseString("{\"request_type\":\"logout\",\"access_token\":\""
+                + server.getTokens("11").get(0) + "\"}").getAsJsonObject(), "");
     }
 
     /** Counts the requests the app sends from now on ([0]) and those whose answers it has taken ([1]). */

@@ -356,6 +356,12 @@ public class OutletStoreDetailsFragment extends Fragment {
                     }
                     adapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, subCategoryList);
                     choose_sub_category_spinner.setAdapter(adapter);
+                } else {
+                    // A refused list leaves only the placeholder, so no row of an earlier answer can
+                    // be picked.
+                    subCategoryList = new ArrayList<>();
+                    subCategoryList.add(0, "Select Sub Category");
+                    choose_sub_category_spinner.setAdapter(new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, subCategoryList));
                 }
             }
 
