@@ -31,7 +31,7 @@ public class SaveFirebaseTokenResponse implements Serializable {
         this.header = header;
     }
 
-    public class SaveFirebaseToenHeader
+    public class SaveFirebaseToenHeader implements Serializable
     {
         /**
          * This is a primitive boolean, so a header without a status key reads as false.

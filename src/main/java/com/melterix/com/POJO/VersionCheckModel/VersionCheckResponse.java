@@ -36,7 +36,7 @@ public class VersionCheckResponse implements Serializable {
      * Absent keys leave app_version and date as null and status as false. A header without a
      * status key therefore reads the same as one reporting false.
      */
-    public class VersionCheckHeader {
+    public class VersionCheckHeader implements Serializable {
         private String app_version,date;
         private boolean status;
 

@@ -39,7 +39,7 @@ public class StoreSubCategoryResponse implements Serializable
     /**
      * Non-static inner class; outside Gson create it with response.new StoreSubCategoryHeader().
      */
-    public class StoreSubCategoryHeader
+    public class StoreSubCategoryHeader implements Serializable
     {
         private boolean status;
         private String user_id;
@@ -71,7 +71,7 @@ public class StoreSubCategoryResponse implements Serializable
         { this.page = page; }
     }
 
-    public class StoreSubCategoryBody
+    public class StoreSubCategoryBody implements Serializable
     {
         private int subcat_ID;
         /**
