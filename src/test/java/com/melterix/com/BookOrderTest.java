@@ -20,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melterix.com.Activities.DashboardMainActivity;
+import com.melterix.com.Fragments.CheckoutOrderListFragment;
 import com.melterix.com.Fragments.CheckoutOrderListFragmentTest;
 import com.melterix.com.Fragments.ChoseOutletFragment;
 import com.melterix.com.Fragments.OrderSubmittedFragment;
@@ -34,12 +35,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import webservice.WebServiceStub;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -459,5 +467,144 @@ public class BookOrderTest extends WebServiceTest {
             }
         });
         return counts;
+    }
+
+    @Test
+    public void productsWithoutASchemeShowNoneAndRecycledRowsDropTheOldScheme() throws Exception {
+        server.stop();
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/webservice/webservice/seed.json")), StandardCharsets.UTF_8);
+        server = new WebServiceStub(seed.replace("\"Red Chilli Powder\", \"sub_category\": 22, \"schemes_id\": \"\", \"schemes_name\": \"\"",
+                "\"Red Chilli Powder\", \"sub_category\": 22, \"schemes_id\": \"\", \"schemes_name\": null"));
+        restart();
+        assertEquals("", schemeAfter(products(0, "Aggarwal General Store"), 0, 3));
+        addTo(0, "1");
+        addTo(3, "1");
+        checkout();
+        assertEquals("", schemeAfter(list(R.id.confirm_order_list_recycler), 0, 1));
+    }
+
+    @Test
+    public void savedCartCancelGoesOnWithoutAnAddressAndTellsWhenTheServerIsAway() throws Exception {
+        products(0, "Aggarwal General Store");
+        addTo(0, "2");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(28.4595);
+        fix.setLongitude(77.0266);
+        shadowOf(locations()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Dialog saved = otherStoreBookNow();
+        server.stop();
+        saved.findViewById(R.id.cancel_relative_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_relative_layout).performClick();
+        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
+        assertEquals(1, cart().size());
+        restart();
+        bookNow(0).findViewById(R.id.cancel_relative_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_relative_layout).performClick();
+        waitUntil(() -> cart().isEmpty());
+        assertEquals("28.4595", last(server.getOrders("11")).get("geo_lat").getAsString());
+    }
+
+    @Test
+    public void checkoutComesBackFromGpsOffFailuresAndRefusalsAndNoneSendsNoCompanion() throws Exception {
+        products(0, "Aggarwal General Store");
+        addTo(0, "2");
+        shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        checkout();
+        Fragment checkout = screen();
+        TextView confirm = view(R.id.txt_confirm_order);
+        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        confirm.performClick();
+        assertEquals("Please Turn ON your GPS Connection",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(confirm.isEnabled());
+        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        server.stop();
+        confirm.performClick();
+        waitUntil(confirm::isEnabled);
+        assertTrue(ShadowToast.showedToast(NO_CONNECTION));
+        restart();
+        Dialog companion = companion(confirm);
+        Spinner who = companion.findViewById(R.id.chose_accompanied_spinner);
+        who.setSelection(2);
+        waitUntil(() -> true);
+        who.setSelection(0);
+        waitUntil(() -> true);
+        server.stop();
+        ShadowToast.reset();
+        companion.findViewById(R.id.popup_window_txt_submit).performClick();
+        waitUntil(confirm::isEnabled);
+        assertTrue(ShadowToast.showedToast(NO_CONNECTION));
+        restart();
+
+        companion = companion(confirm);
+        String token = server.getTokens("11").get(0);
+        server.answer(JsonParser.parseString("{\"request_type\":\"logout\",\"access_token\":\"" + token + "\"}")
+                .getAsJsonObject(), "");
+        companion.findViewById(R.id.popup_window_txt_submit).performClick();
+        waitUntil(confirm::isEnabled);
+        assertEquals("Your session has expired. Please login again.", ShadowToast.getTextOfLatestToast());
+        confirm.performClick();
+        waitUntil(confirm::isEnabled);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the permission requests made on the way, so that login waits for its answer
+        }
+        login("9876543210", "ravi@123");
+
+        companion(confirm).findViewById(R.id.popup_window_txt_submit).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitUntil(() -> cart().isEmpty());
+        assertEquals("0", last(server.getOrders("11")).get("accompanied_with").getAsString());
+        assertFalse(shadowOf(locations()).getRequestLocationUpdateListeners()
+                .contains(((CheckoutOrderListFragmentTest) checkout).mLocationListener));
+    }
+
+    @Test
+    public void callerOnlyCheckoutTellsOfFailuresAndLetsGoOfLocationWhenLeft() throws Exception {
+        products(0, "Aggarwal General Store");
+        addTo(0, "2");
+        CheckoutOrderListFragment checkout = new CheckoutOrderListFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frag_container, checkout)
+                .addToBackStack(null).commitAllowingStateLoss();
+        waitUntil(checkout::isResumed);
+        TextView confirm = view(R.id.txt_confirm_order);
+        server.stop();
+        confirm.performClick();
+        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
+        restart();
+        Dialog companion = companion(confirm);
+        server.stop();
+        ShadowToast.reset();
+        companion.findViewById(R.id.popup_window_txt_submit).performClick();
+        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
+        restart();
+        companion(confirm).findViewById(R.id.popup_window_txt_submit).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitUntil(() -> cart().isEmpty());
+        assertFalse(shadowOf(locations()).getRequestLocationUpdateListeners().contains(checkout));
+    }
+
+    private static final String NO_CONNECTION = "Cannot connect to Internet...Please check your connection!";
+
+    private void restart() throws IOException {
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+    }
+
+    /** Taps confirm on the checkout screen and returns the companion popup it opens. */
+    private static Dialog companion(View confirm) {
+        confirm.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.chose_accompanied_spinner) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Binds the second row to the holder of the first, as a recycled row is, and returns the scheme it shows. */
+    private static String schemeAfter(RecyclerView list, int first, int second) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        assertTrue(text(holder.itemView.findViewById(R.id.txt_scheme)).startsWith("Scheme: "));
+        adapter.bindViewHolder(holder, second);
+        return text(holder.itemView.findViewById(R.id.txt_scheme));
     }
 }

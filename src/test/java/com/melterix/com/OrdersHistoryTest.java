@@ -354,4 +354,88 @@ public class OrdersHistoryTest extends WebServiceTest {
         calendar.add(Calendar.MONTH, offset);
         return new SimpleDateFormat("MMMM, yyyy", Locale.US).format(calendar.getTime());
     }
+
+    @Test
+    public void failedRequestsAreToldAndPagingGoesOnAfterwards() throws Exception {
+        activity = visible(dashboard("9876543210", "ravi@123"));
+        String token = server.getTokens("11").get(0);
+        for (int k = 0; k < 33; k++) {
+            JsonObject order = JsonParser.parseString("{\"request_type\":\"create-order\",\"store_id\":1005,"
+                    + "\"cart_items\":[{\"variation_id\":5011,\"quantity\":1}]}").getAsJsonObject();
+            order.addProperty("access_token", token);
+            order.addProperty("order_status", k % 3 == 2 ? 3 : 1);
+            JsonObject made = server.answer(order, "");
+            if (k % 3 == 1) {
+                JsonObject done = JsonParser.parseString("{\"request_type\":\"change-order-status\","
+                        + "\"new_order_status\":2,\"bill_number\":\"INV-1\"}").getAsJsonObject();
+                done.addProperty("access_token", token);
+                done.add("order_id", made.getAsJsonObject("body").get("order_number"));
+                server.answer(done, "");
+            }
+        }
+        openDrawerItem(5);
+        // In Process, Cancelled, Completed: a failed next page, then the same page once the server is back.
+        for (int tab : new int[]{0, 2, 1}) {
+            int id = tab == 0 ? R.id.inprocess_product_list_recycler : R.id.process_complete_product_list_recycler;
+            selectTab(tab);
+            failing(() -> shownList(id).scrollBy(0, 20000));
+            shownList(id).scrollBy(0, -500);
+            shownList(id).scrollBy(0, 20000);
+            waitUntil(() -> rows(id) == (tab == 0 ? 13 : 12));
+        }
+        // After paging, a month without completed orders shows none of the other month's rows.
+        pickMonth(-2);
+        waitUntil(() -> rows(R.id.process_complete_product_list_recycler) == 0);
+
+        selectTab(0);
+        failing(() -> {
+            row(shownList(R.id.inprocess_product_list_recycler), 0).findViewById(R.id.add_notes_layout).performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            ((EditText) popup.findViewById(R.id.et_write_notes)).setText("Call before delivery");
+            popup.findViewById(R.id.btn_view_order_submit_notes).performClick();
+        });
+        failing(() -> {
+            changeStatus(shownList(R.id.inprocess_product_list_recycler), 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_order_submit_notes).performClick();
+        });
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity = visible(dashboard("9876543212", "deepak@123"));
+        activity.findViewById(R.id.txt_under_process).performClick();
+        waitForRows();
+        failing(() -> pickMonth(0));
+        failing(() -> {
+            changeStatus(shownList(R.id.inprocess_product_list_recycler), 0);
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bill_number)).setText("INV-3001");
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_order_submit_notes).performClick();
+        });
+    }
+
+    /** Does the step with the server away, waits for the no-connection toast, then brings the server back. */
+    private void failing(Runnable step) throws Exception {
+        server.stop();
+        ShadowToast.reset();
+        step.run();
+        waitUntil(() -> ShadowToast.showedToast("Cannot connect to Internet...Please check your connection!"));
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+    }
+
+    @Test
+    public void orderDetailsRowWithoutASchemeDropsTheSchemeOfTheRowBefore() {
+        activity = visible(dashboard("9876543210", "ravi@123"));
+        JsonObject order = JsonParser.parseString("{\"request_type\":\"create-order\",\"store_id\":1005,\"cart_items\":"
+                + "[{\"variation_id\":5011,\"quantity\":1},{\"variation_id\":5031,\"quantity\":1}]}").getAsJsonObject();
+        order.addProperty("access_token", server.getTokens("11").get(0));
+        String id = server.answer(order, "").getAsJsonObject("body").get("order_number").getAsString();
+        openDrawerItem(5);
+        ViewOrderDetailsActivity details = openDetails(shownList(R.id.inprocess_product_list_recycler), 0, id);
+        RecyclerView lines = details.findViewById(R.id.view_order_list_recycler);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder holder = lines.getAdapter().createViewHolder(lines, 0);
+        lines.getAdapter().bindViewHolder(holder, 0);
+        TextView scheme = holder.itemView.findViewById(R.id.txt_scheme);
+        assertEquals("Scheme: Buy 10 Get 1 Free", scheme.getText().toString());
+        lines.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("", scheme.getText().toString());
+    }
 }

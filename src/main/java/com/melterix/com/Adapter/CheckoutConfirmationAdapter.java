@@ -77,6 +77,8 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
                 holder.txt_amount.setText(String.valueOf(orderListModelArrayList.get(position).getTotal_price()));
             }if (orderListModelArrayList.get(position).getProduct_scheme() != null && !orderListModelArrayList.get(position).getProduct_scheme().equals("")){
                 holder.txt_scheme.setText(String.valueOf("Scheme: " + orderListModelArrayList.get(position).getProduct_scheme()));
+            }else {
+                holder.txt_scheme.setText("");
             }
         }
         // The host activity is the only receiver of remove and total callbacks. A Context that
@@ -120,8 +122,7 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
 
     /**
      * Opens the quantity dialog for one variation. If that variation already has a stored order
-     * line, the dialog starts at the stored quantity. Otherwise it starts at the current value of
-     * the shared counter i.
+     * line, the dialog starts at the stored quantity. Otherwise it starts at 1.
      */
     public void quantitySchemePopup(final String product_sku, final int variation_id, final String productName, final String price, final String scheme_name, Context context){
         dialog = new CustomDialog(context, R.layout.add_quantity_and_scheme_popup_layout);
@@ -154,6 +155,7 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
             this.i = Integer.parseInt(orderListModelTemp.getProduct_quantity());
             txt_quantity.setText(String.valueOf(this.i));
        }else {
+            this.i = 1;
             txt_quantity.setText(String.valueOf(this.i));
         }
 

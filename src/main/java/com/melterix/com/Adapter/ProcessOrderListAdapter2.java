@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -347,16 +348,17 @@ public class ProcessOrderListAdapter2 extends RecyclerView.Adapter<ProcessOrderL
             public void onError(VolleyError error) {
 
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -152,9 +152,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             holder.txt_mrp.setText(String.valueOf(productsArrayList.get(position).getSale_price()));
         }
 
-        if(productsArrayList.get(position).getSchemes_name().equals(null) || productsArrayList.get(position).getSchemes_name().equals(""))
+        if(productsArrayList.get(position).getSchemes_name() == null || productsArrayList.get(position).getSchemes_name().equals(""))
         {
-
+            holder.txt_scheme.setText("");
         }else
             holder.txt_scheme.setText(String.valueOf("Scheme: "+productsArrayList.get(position).getSchemes_name()));
 
@@ -685,14 +685,19 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
             @Override
             public void onError(VolleyError error) {
-                // None of the error branches act, so on failure the cart and session stay as they
-                // were and the order can be posted again.
+                // On failure the cart and session stay as they were and the order can be posted
+                // again.
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -740,8 +745,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
 
                     // The first geocoder result gives state (admin area), city (sub-admin area),
-                    // area_1 (locality) and area_2_1 (sub-locality). On IOException these keep
-                    // their earlier values, while latitude and longitude are still updated.
+                    // area_1 (locality) and area_2_1 (sub-locality). On IOException or with no
+                    // address these keep their earlier values, while latitude and longitude are
+                    // still updated.
                     Geocoder gcd = new Geocoder(mContext, Locale.getDefault());
                     List<Address> addresses;
                     try {
@@ -764,7 +770,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
 
 
-                    } catch (IOException e) {
+                    } catch (IOException | IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
 
@@ -798,7 +804,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
 
 
-                } catch (IOException e) {
+                } catch (IOException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
@@ -831,7 +837,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     Log.e("State_1", state_1 +" "+ city_1+" "+ area_1+" "+ area_2_1);
 
 
-                } catch (IOException e) {
+                } catch (IOException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

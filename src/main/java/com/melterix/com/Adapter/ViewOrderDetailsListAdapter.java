@@ -75,14 +75,18 @@ public class ViewOrderDetailsListAdapter extends RecyclerView.Adapter<ViewOrderD
         if (cartItemList.size() > 0) {
             holder.txt_product_code.setText("Product Code: " + cartItemList.get(position).getSku());
 
-            // Price and scheme are set only when the value is non-null and non-empty. Otherwise
-            // the TextView is left as it was before this bind.
+            // Price and scheme are shown only when the value is non-null and non-empty. Otherwise
+            // the TextView is emptied, so a recycled row shows nothing of the item before.
             if (cartItemList.get(position).getAmount() != null && !"".equals(cartItemList.get(position).getAmount())) {
                 holder.txt_price.setText(String.valueOf("@ Rs. " + cartItemList.get(position).getAmount()));
+            } else {
+                holder.txt_price.setText("");
             }
 
             if (cartItemList.get(position).getScheme_name() != null && !cartItemList.get(position).getScheme_name().equals("")) {
                 holder.txt_scheme.setText(String.valueOf("Scheme: " + cartItemList.get(position).getScheme_name()));
+            } else {
+                holder.txt_scheme.setText("");
             }
             // String.valueOf on a null object gives the text "null", so a missing value shows as
             // that word.

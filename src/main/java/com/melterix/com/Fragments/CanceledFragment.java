@@ -84,8 +84,8 @@ public class CanceledFragment extends Fragment {
     private String getFromDate,getFromDate_1,total_order_amount;
 
     /**
-     * Set by each successful response. It stops the scroll listener from asking for another page
-     * while one is still pending.
+     * Set by each successful response or error. It stops the scroll listener from asking for
+     * another page while one is still pending.
      */
     private boolean FLAG = false;
 
@@ -199,6 +199,7 @@ public class CanceledFragment extends Fragment {
                             @Override
                             public void onYearMonthSet(int year, int month) {
                                 Calendar calendar = Calendar.getInstance();
+                                calendar.set(Calendar.DAY_OF_MONTH, 1);
                                 calendar.set(Calendar.YEAR, year);
                                 // The picked month goes straight into Calendar.MONTH, which counts
                                 // from 0.
@@ -305,12 +306,19 @@ public class CanceledFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                FLAG = true;
+                current_page = page_id - 1;
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -231,11 +231,16 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
             @Override
             public void onError(VolleyError volleyError) {
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -465,6 +470,7 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             Fragment fragment = new OrderSubmittedFragment();
                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -490,11 +496,16 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
             @Override
             public void onError(VolleyError volleyError) {
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -533,5 +544,11 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
         super.onResume();
         titleChangeListner.titleChangeListner("New Order");
         titleChangeListner.totalPrice("Total Order Value: Rs. " + String.valueOf(sessionManager.getTotalPrice()));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 }

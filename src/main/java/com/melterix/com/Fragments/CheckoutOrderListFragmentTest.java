@@ -166,6 +166,12 @@ public class CheckoutOrderListFragmentTest extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopListening();
+    }
+
     private void initView() {
         mContext = getActivity();
 
@@ -208,13 +214,15 @@ public class CheckoutOrderListFragmentTest extends Fragment {
         txt_confirm_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabling the button stops repeat taps from starting more requests; within this
-                // class only the popup's cancel button enables it again.
+                // Disabling the button stops repeat taps from starting more requests; GPS being off,
+                // the popup's cancel button and a failed or refused request enable it again.
                 txt_confirm_order.setBackgroundResource(R.drawable.disable_button_shape);
                 txt_confirm_order.setEnabled(false);
                 locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     buildAlertMessageNoGps();
+                    txt_confirm_order.setBackgroundResource(R.drawable.button_shape);
+                    txt_confirm_order.setEnabled(true);
                 } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     checkLocationPermission();
                     // The accompanied list is fetched, and the popup opens only after a response
@@ -270,11 +278,12 @@ public class CheckoutOrderListFragmentTest extends Fragment {
                 if (position != 0) {
 
                     // The list has no "None" entry, so the index is shifted by one: spinner
-                    // position 3 maps to list index 2. Choosing "None" leaves accompnied_id
-                    // unchanged.
+                    // position 3 maps to list index 2. Choosing "None" sets accompnied_id to 0.
                     accompnied_id = accompaniedResponseArrayList.get(position - 1).getID();
 
 
+                } else {
+                    accompnied_id = 0;
                 }
 
             }
@@ -325,22 +334,32 @@ public class CheckoutOrderListFragmentTest extends Fragment {
                     accompaniedPopup(mContext);
                     adapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, stateList);
                     chose_accompanied_spinner.setAdapter(adapter);
+                } else {
+                    txt_confirm_order.setBackgroundResource(R.drawable.button_shape);
+                    txt_confirm_order.setEnabled(true);
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                txt_confirm_order.setBackgroundResource(R.drawable.button_shape);
+                txt_confirm_order.setEnabled(true);
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 }
             }
@@ -663,6 +682,7 @@ public class CheckoutOrderListFragmentTest extends Fragment {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
                             Fragment orderSubmittedFragment = new OrderSubmittedFragment();
                             FragmentManager fm = getActivity().getSupportFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
@@ -697,22 +717,33 @@ public class CheckoutOrderListFragmentTest extends Fragment {
                     // clear total Price
                     sessionManager.setTotalPrice(0);
 
+                } else {
+                    txt_confirm_order.setBackgroundResource(R.drawable.button_shape);
+                    txt_confirm_order.setEnabled(true);
+                    Toast.makeText(mContext, postOrderResponse.getBody().getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                txt_confirm_order.setBackgroundResource(R.drawable.button_shape);
+                txt_confirm_order.setEnabled(true);
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 }
             }

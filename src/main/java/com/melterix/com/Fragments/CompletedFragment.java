@@ -182,8 +182,8 @@ public class CompletedFragment extends Fragment {
                     // With visibleThreshold at 100 this almost always holds. Example: total 50,
                     // visible 10, first 40 gives 40 < 140.
                     if (!loading && (totalItemCount - visibleItemCount) < (pastVisiblesItems + visibleThreshold)) {
-                        // FLAG is set only by a successful response, so a page is never requested
-                        // twice before the previous one answers.
+                        // FLAG is set only by a successful response or an error, so a page is never
+                        // requested twice before the previous one answers.
                         if (FLAG) {
                             FLAG = false;
                             current_page = current_page + 1;
@@ -210,6 +210,7 @@ public class CompletedFragment extends Fragment {
                     @Override
                     public void onYearMonthSet(int year, int month) {
                         Calendar calendar = Calendar.getInstance();
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         SimpleDateFormat format = new SimpleDateFormat("MMMM yyyy");
@@ -323,14 +324,21 @@ public class CompletedFragment extends Fragment {
 
             @Override
             public void onError(VolleyError result) {
-                // Every error type is ignored. FLAG stays false, so paging stops until a later
-                // call succeeds.
+                // Paging is re-armed at the failed page, so the next scroll past the end asks for
+                // it again.
+                FLAG = true;
+                current_page = pageId - 1;
                 if (result instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (result instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (result instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (result instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (result instanceof NoConnectionError) {
                 } else if (result instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -178,6 +178,7 @@ public class InProcessFragment extends Fragment {
                     @Override
                     public void onYearMonthSet(int year, int month) {
                         Calendar current_date = Calendar.getInstance();
+                        current_date.set(Calendar.DAY_OF_MONTH, 1);
                         current_date.set(Calendar.YEAR, year);
                         current_date.set(Calendar.MONTH, month);
                         getFromDate = dateFormatter.format(current_date.getTime());
@@ -252,15 +253,22 @@ public class InProcessFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                FLAG=true;
+                current_page = page_no - 1;
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -171,9 +171,9 @@ public class InProcessFragment2 extends Fragment {
                     // with 30 items, 10 visible and the first visible at 20, 30 - 10 = 20 is below
                     // 20 + 100.
                     if (!loading && (totalItemCount - visibleItemCount) < (pastVisiblesItems + visibleThreshold)) {
-                        // FLAG is set only by a successful reply and cleared here, so at most one
-                        // more page is asked for per reply. After an error or a false status it
-                        // stays false and paging stops.
+                        // FLAG is set by a successful reply or an error and cleared here, so at most
+                        // one more page is asked for per reply. After a false status it stays false
+                        // and paging stops.
                         if (FLAG) {
                             FLAG = false;
                             current_page = current_page + 1;
@@ -193,9 +193,10 @@ public class InProcessFragment2 extends Fragment {
                 YearMonthPickerDialog yearMonthPickerDialog = new YearMonthPickerDialog(mContext, new YearMonthPickerDialog.OnDateSetListener() {
                     @Override
                     public void onYearMonthSet(int year, int month) {
-                        // Only year and month change; the other fields keep today's values before
-                        // formatting.
+                        // The day is set to the 1st, so a shorter month does not roll into the next
+                        // one; the other fields keep today's values before formatting.
                         Calendar calendar = Calendar.getInstance();
+                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                         calendar.set(Calendar.YEAR, year);
                         calendar.set(Calendar.MONTH, month);
                         getFromDate = dateFormatter.format(calendar.getTime());
@@ -279,14 +280,21 @@ public class InProcessFragment2 extends Fragment {
 
             @Override
             public void onError(VolleyError volleyError) {
-                // No branch acts. FLAG stays false as the scroll listener left it, so no further
-                // page is requested.
+                // Paging is re-armed at the failed page, so the next scroll past the end asks for
+                // it again.
+                FLAG = true;
+                current_page = page_id - 1;
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
 
                 }
             }
