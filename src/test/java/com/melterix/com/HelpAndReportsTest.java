@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,10 +25,12 @@ import com.melterix.com.Fragments.ContactUsFragment;
 import com.melterix.com.Fragments.FAQFragment;
 import com.melterix.com.Fragments.ViewReportsFragment;
 import com.melterix.com.Fragments.ViewReportsFragments2;
+import com.melterix.com.SettingPrefrence.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -157,15 +160,8 @@ public class HelpAndReportsTest extends WebServiceTest {
     @Test
     public void viewReports2ListsTheDaysSalesPersonReportPageByPage() {
         DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
-        for (int store = 1001; store <= 1012; store++) {
-            JsonObject order = request("create-order");
-            order.addProperty("store_id", store);
-            order.add("cart_items", JsonParser.parseString("[{\"variation_id\":5011,\"quantity\":2}]"));
-            server.answer(order, "");
-        }
-        View view = host(activity, new ViewReportsFragments2()).getView();
+        View view = daysReport(activity);
         RecyclerView list = view.findViewById(R.id.view_reports_recycler);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() != 10);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -175,6 +171,20 @@ public class HelpAndReportsTest extends WebServiceTest {
         JsonObject first = server.getVisits("11").get(0);
         assertEquals(first.get("remarks").getAsString(), rows(list, R.id.txt_item_remarks).get(0));
         assertEquals(first.get("time").getAsString(), rows(list, R.id.txt_item_time).get(0));
+    }
+
+    /** Books an order at twelve stores today and opens the day's report on its first page. */
+    private View daysReport(DashboardMainActivity activity) {
+        for (int store = 1001; store <= 1012; store++) {
+            JsonObject order = request("create-order");
+            order.addProperty("store_id", store);
+            order.add("cart_items", JsonParser.parseString("[{\"variation_id\":5011,\"quantity\":2}]"));
+            server.answer(order, "");
+        }
+        View view = host(activity, new ViewReportsFragments2()).getView();
+        RecyclerView list = view.findViewById(R.id.view_reports_recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        return view;
     }
 
     private JsonObject request(String type) {
@@ -214,5 +224,136 @@ public class HelpAndReportsTest extends WebServiceTest {
             texts.add(text(list.getChildAt(i), id));
         }
         return texts;
+    }
+
+    @Test
+    public void addReportSearchBeforeTheHeadquartersAnswerAsksForOne() {
+        DashboardMainActivity activity = visible(dashboard("9876543211", "suman@123"));
+        server.stop();
+        View view = host(activity, new AddReportFragment()).getView();
+        EditText search = view.findViewById(R.id.et_search);
+        search.setText("mart");
+        assertEquals("Please select headquarter", String.valueOf(search.getError()));
+        view.findViewById(R.id.iv_cross).performClick();
+        assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void addReportPagingPastTheLastPageKeepsOneCopyOfEachStore() throws Exception {
+        DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
+        View view = host(activity, new AddReportFragment()).getView();
+        RecyclerView list = view.findViewById(R.id.store_list_recycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        failOnceThenScroll(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 14);
+        toEnd(list);
+        waitForAnswers();
+        EditText search = view.findViewById(R.id.et_search);
+        search.setText("a");
+        view.findViewById(R.id.search_image_view).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        failOnceThenScroll(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        toEnd(list);
+        waitForAnswers();
+
+        search.setText("zzz");
+        view.findViewById(R.id.search_image_view).performClick();
+        waitForAnswers();
+        assertEquals(View.GONE, view.findViewById(R.id.linier_layout_1).getVisibility());
+        search.setText("");
+        waitForAnswers();
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reportDatesShowTheLastPickAndRetryARefusedOrFailedRequest() throws Exception {
+        DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
+        View view = daysReport(activity);
+        RecyclerView list = view.findViewById(R.id.view_reports_recycler);
+        LocalDate free = LocalDate.now().plusDays(30);
+        choose(view, free);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(free.format(DateTimeFormatter.ofPattern("dd MMMM, yyyy", Locale.US)), text(view, R.id.et_set_date));
+        lastPickWinsAndFailuresRetry(activity, view, LocalDate.now());
+
+        View plans = host(activity, new ViewReportsFragment()).getView();
+        RecyclerView planList = plans.findViewById(R.id.view_reports_recycler);
+        waitUntil(() -> planList.getAdapter() != null && planList.getAdapter().getItemCount() == 3);
+        lastPickWinsAndFailuresRetry(activity, plans, LocalDate.now().plusDays(1));
+    }
+
+    @Test
+    public void leavingAReportScreenBeforeTheServerDateComesCrashesNothing() {
+        DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
+        FragmentManager screens = activity.getSupportFragmentManager();
+        for (Fragment screen : new Fragment[]{new ViewReportsFragments2(), new ViewReportsFragment()}) {
+            screens.beginTransaction().replace(R.id.frag_container, screen).commitNow();
+            screens.beginTransaction().remove(screen).commitNow();
+            waitForAnswers();
+        }
+    }
+
+    /**
+     * On a report screen: of two quick picks the second is shown, a refused pick shows no rows of
+     * the date before and the next pick loads, and a refused or failed page loads on the next
+     * scroll. full has 12 rows, 30 days on has none.
+     */
+    private void lastPickWinsAndFailuresRetry(DashboardMainActivity activity, View view, LocalDate full) throws Exception {
+        RecyclerView list = view.findViewById(R.id.view_reports_recycler);
+        LocalDate free = LocalDate.now().plusDays(30);
+        choose(view, full);
+        choose(view, free);
+        waitForAnswers();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(free.format(DateTimeFormatter.ofPattern("dd MMMM, yyyy", Locale.US)), text(view, R.id.et_set_date));
+
+        choose(view, full);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        SessionManager session = new SessionManager(activity);
+        String token = session.getAccessToken();
+        session.setAccessToken("ended-token");
+        choose(view, free);
+        waitForAnswers();
+        assertEquals(0, list.getAdapter().getItemCount());
+        session.setAccessToken(token);
+        choose(view, full);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        session.setAccessToken("ended-token");
+        toEnd(list);
+        waitForAnswers();
+        session.setAccessToken(token);
+        toEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+
+        choose(view, full);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        failOnceThenScroll(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    /** Scrolls to the list's end while the server is down, then again once it is back. */
+    private void failOnceThenScroll(RecyclerView list) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        server.stop();
+        toEnd(list);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Cannot connect to Internet...Please check your connection!", ShadowToast.getTextOfLatestToast());
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+        toEnd(list);
+    }
+
+    /** Picks the date on the screen's date picker without letting any answer in. */
+    private static void choose(View screen, LocalDate date) {
+        screen.findViewById(R.id.iv_select_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Scrolls up, then down to the list's end, so that the end is reached by a downward scroll. */
+    private static void toEnd(RecyclerView list) {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
     }
 }

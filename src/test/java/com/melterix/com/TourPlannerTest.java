@@ -3,6 +3,7 @@ package com.melterix.com;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.melterix.com.Activities.DashboardMainActivity;
 import com.melterix.com.Fragments.AddNewPlanFragment;
 import com.melterix.com.Fragments.TodayPlanFragment;
+import com.melterix.com.SettingPrefrence.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -31,12 +33,16 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Tour planner: adding a plan (drop-downs or fixed headquarter) and viewing the plans of a date. */
 @Config(qualifiers = "w360dp-h800dp")
 public class TourPlannerTest extends WebServiceTest {
+
+    private static final String OFFLINE = "Cannot connect to Internet...Please check your connection!";
 
     private DashboardMainActivity activity;
 
@@ -171,11 +177,16 @@ public class TourPlannerTest extends WebServiceTest {
     }
 
     private static void pickDate(View screen, LocalDate date) {
+        choose(screen, date);
+        waitUntil(() -> true);
+    }
+
+    /** Picks the date without letting any answer in. */
+    private static void choose(View screen, LocalDate date) {
         screen.findViewById(R.id.iv_select_date).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true);
     }
 
     private static void pick(Spinner spinner, String label) {
@@ -232,5 +243,111 @@ public class TourPlannerTest extends WebServiceTest {
         }
         ids.sort(null);
         return ids;
+    }
+
+    @Test
+    public void saveBeforeAnyStoreListAsksForTheDate() {
+        activity = visible(dashboard("9876543211", "suman@123"));
+        server.stop();
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(3), 3, 3);
+        View plan = tab(AddNewPlanFragment.class);
+        plan.findViewById(R.id.btn_save).performClick();
+        assertEquals("Select Date", ((EditText) plan.findViewById(R.id.et_set_date)).getError().toString());
+        waitUntil(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedStorePageOrSaveCanBeTriedAgain() throws Exception {
+        View plan = openAddNewPlan("9876543210", "ravi@123");
+        RecyclerView stores = plan.findViewById(R.id.add_plan_recycler);
+        waitUntil(() -> count(stores) == 10);
+        String store = tickRow(stores, 0);
+        LocalDate date = LocalDate.now().plusDays(4);
+        pickDate(plan, date);
+        waitForAnswers();
+        server.stop();
+        stores.scrollBy(0, 10000);
+        waitUntil(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        Button save = plan.findViewById(R.id.btn_save);
+        save.performClick();
+        assertFalse(save.isEnabled());
+        waitUntil(save::isEnabled);
+
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+        stores.scrollBy(0, -10000);
+        stores.scrollBy(0, 10000);
+        waitUntil(() -> count(stores) == 14);
+        save.performClick();
+        waitUntil(() -> server.getTourPlan("11", date.toString()) != null);
+        assertEquals(storeIds(store), storeIds(server.getTourPlan("11", date.toString())));
+    }
+
+    @Test
+    public void todayPlanShowsTheLastPickedDateAndRetriesARefusedOrFailedRequest() throws Exception {
+        activity = visible(dashboard("9876543210", "ravi@123"));
+        activity.findViewById(R.id.activity_LL).performClick();
+        activity.findViewById(R.id.txt_today_plan).performClick();
+        View view = tab(TodayPlanFragment.class);
+        RecyclerView list = view.findViewById(R.id.today_plan_recycler);
+        waitUntil(() -> count(list) == 3);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        LocalDate free = LocalDate.now().plusDays(30);
+        choose(view, tomorrow);
+        choose(view, free);
+        waitForAnswers();
+        assertEquals(0, count(list));
+        assertEquals("No tour plan", text(view, R.id.txt_approved));
+
+        pickDate(view, tomorrow);
+        waitUntil(() -> count(list) == 10);
+        SessionManager session = new SessionManager(activity);
+        String token = session.getAccessToken();
+        session.setAccessToken("ended-token");
+        choose(view, free);
+        waitForAnswers();
+        assertEquals(0, count(list));
+        session.setAccessToken(token);
+        choose(view, tomorrow);
+        waitUntil(() -> count(list) == 10);
+        session.setAccessToken("ended-token");
+        list.scrollBy(0, 10000);
+        waitForAnswers();
+        session.setAccessToken(token);
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        waitUntil(() -> count(list) == 12);
+
+        pickDate(view, tomorrow);
+        waitUntil(() -> count(list) == 10);
+        server.stop();
+        list.scrollBy(0, 10000);
+        waitUntil(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000);
+        waitUntil(() -> count(list) == 12);
+    }
+
+    @Test
+    public void leavingBeforeAnAnswerComesCrashesNothing() {
+        activity = visible(dashboard("9876543210", "ravi@123"));
+        FragmentManager screens = activity.getSupportFragmentManager();
+        TodayPlanFragment today = new TodayPlanFragment();
+        screens.beginTransaction().replace(R.id.frag_container, today).commitNow();
+        screens.beginTransaction().remove(today).commitNow();
+        waitForAnswers();
+
+        AddNewPlanFragment add = new AddNewPlanFragment();
+        screens.beginTransaction().replace(R.id.frag_container, add).commitNow();
+        RecyclerView stores = add.getView().findViewById(R.id.add_plan_recycler);
+        waitUntil(() -> count(stores) == 10);
+        tickRow(stores, 0);
+        LocalDate date = LocalDate.now().plusDays(6);
+        pickDate(add.getView(), date);
+        add.getView().findViewById(R.id.btn_save).performClick();
+        screens.beginTransaction().remove(add).commitNow();
+        waitForAnswers();
+        assertNotNull(server.getTourPlan("11", date.toString()));
     }
 }

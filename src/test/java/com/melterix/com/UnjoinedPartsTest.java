@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.melterix.com.Activities.DashboardMainActivity;
 import com.melterix.com.Activities.SplashActivity;
+import com.melterix.com.Activities.SubmitReportActivity;
 import com.melterix.com.Activities.TourPlannerActivity;
 import com.melterix.com.Constant.SHA256HashKey;
 import com.melterix.com.Costom.CustomDialog2;
@@ -19,6 +20,7 @@ import com.melterix.com.Fragments.DashboardFragment;
 import com.melterix.com.Fragments.HistoryFragment;
 import com.melterix.com.Fragments.ProductProcessTabFragment;
 import com.melterix.com.Fragments.ViewTourPlanFragment;
+import com.melterix.com.Interfaces.MyObject;
 import com.melterix.com.LocalDatabase.DatabaseManager;
 import com.melterix.com.LocalDatabaseModel.AccompaniedWithLocalDatabaseModel;
 import com.melterix.com.LocalDatabaseModel.CompanyLDbModel;
@@ -179,5 +181,12 @@ public class UnjoinedPartsTest extends WebServiceTest {
 
     private static String text(android.view.View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void submittedReportScreenTakesTheViewReportsCall() {
+        SubmitReportActivity submitted = Robolectric.buildActivity(SubmitReportActivity.class).setup().get();
+        new MyObject(submitted);
+        assertFalse(submitted.isFinishing());
     }
 }

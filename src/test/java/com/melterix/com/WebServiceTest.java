@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import webservice.WebServiceStub;
@@ -64,6 +65,25 @@ public abstract class WebServiceTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until every request sent so far has been answered and its answer handled. */
+    public static void waitForAnswers() {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> {
+            try {
+                Field queue = CustomVolley.class.getDeclaredField("requestQueue");
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                queue.setAccessible(true);
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(queue.get(null));
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Logs in on the login screen and returns the intent it starts. */

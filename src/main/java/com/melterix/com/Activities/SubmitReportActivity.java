@@ -49,7 +49,8 @@ public class SubmitReportActivity extends AppCompatActivity implements BackToVie
 
     @Override
     public void addViewReports(boolean status) {
-        backToViewReports.addViewReports(true);
+        // Nothing hands this screen a listener, so there may be none to tell.
+        if (backToViewReports != null) backToViewReports.addViewReports(true);
         Log.d("Status ", "true");
     }
 }

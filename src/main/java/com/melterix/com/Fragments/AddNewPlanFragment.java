@@ -87,7 +87,7 @@ public class AddNewPlanFragment extends Fragment{
 
     private StoreListRequest storeListRequest;
     private StoreListResponse storeListResponse;
-    private ArrayList<StoreListResponse.StoreListBody> storeListResponses_1;
+    private ArrayList<StoreListResponse.StoreListBody> storeListResponses_1 = new ArrayList<>();
 
     private ArrayList<String> stateList;
     public ArrayList<String> getStateList;
@@ -423,14 +423,18 @@ public class AddNewPlanFragment extends Fragment{
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
-                // Every error type falls through without action, so a failed request leaves the
-                // screen as it was.
+                // A failed request leaves the screen as it was and says so.
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -489,11 +493,16 @@ public class AddNewPlanFragment extends Fragment{
             @Override
             public void onError(VolleyError error) {
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -562,12 +571,22 @@ public class AddNewPlanFragment extends Fragment{
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
+                // A failed page is asked for again on the next scroll.
+                if (current_page > 1) {
+                    current_page--;
+                    FLAG = true;
+                }
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -635,11 +654,16 @@ public class AddNewPlanFragment extends Fragment{
             @Override
             public void onError(VolleyError error) {
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -711,12 +735,19 @@ public class AddNewPlanFragment extends Fragment{
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
+                btn_save.setBackgroundResource(R.drawable.nh_login_button_shape);
+                btn_save.setEnabled(true);
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -729,7 +760,8 @@ public class AddNewPlanFragment extends Fragment{
                     btn_save.setBackgroundResource(R.drawable.nh_login_button_shape);
                     btn_save.setEnabled(true);
                     Toast.makeText(mContext, saveTourPlannerResponse.getBody().getMessage(), Toast.LENGTH_LONG).show();
-                    resetAddNewPlanFragment();
+                    // Once the screen is left there is no form to reset.
+                    if (getActivity() != null) resetAddNewPlanFragment();
                 } else {
                     Toast.makeText(mContext, saveTourPlannerResponse.getBody().getMessage(), Toast.LENGTH_LONG).show();
                 }

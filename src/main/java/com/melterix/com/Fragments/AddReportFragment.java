@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -69,7 +70,7 @@ public class AddReportFragment extends Fragment {
     private ImageView search_image_view, iv_cross;
     private LinearLayout linier_layout_1;
     private RelativeLayout firstspinner, hq_layout, edittext_relative_layout;
-    private String hq_name;
+    private String hq_name = "Select Headquarter";
     private TextView txt_hq_value, txt_state_value;
     private Handler mHandler;
     private boolean new_array = false, new_array_2 = false, new_array_3 = false, new_array_4 = false;
@@ -361,11 +362,16 @@ public class AddReportFragment extends Fragment {
             @Override
             public void onError(VolleyError volleyError) {
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -419,18 +425,30 @@ public class AddReportFragment extends Fragment {
                         et_search.setFocusableInTouchMode(false);
                         linier_layout_1.setVisibility(View.VISIBLE);
                         store_list_recycler.setVisibility(View.VISIBLE);
+                        new_array = false;
                     }
                 }
             }
 
             @Override
             public void onError(VolleyError volleyError) {
+                // A failed page is asked for again on the next scroll.
+                if (current_page > 1) {
+                    current_page--;
+                    FLAG = true;
+                    new_array = false;
+                }
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -479,18 +497,30 @@ public class AddReportFragment extends Fragment {
                             linier_layout_1.setVisibility(View.GONE);
                             store_list_recycler.setVisibility(View.GONE);
                         }
+                        new_array_4 = false;
                     }
                 }
             }
 
             @Override
             public void onError(VolleyError volleyError) {
+                // A failed page is asked for again on the next scroll.
+                if (current_page > 1) {
+                    current_page--;
+                    FLAG_2 = true;
+                    new_array_4 = false;
+                }
                 if (volleyError instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (volleyError instanceof NoConnectionError) {
                 } else if (volleyError instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -82,8 +82,8 @@ public class TodayPlanFragment extends Fragment {
     private boolean loading = true;
     private boolean new_array = false;
     /**
-     * True only after a successful plan response and cleared when the next page is asked for, so
-     * at most one page request is pending.
+     * True after a successful plan response or a refused or failed page, and cleared when the
+     * next page is asked for, so at most one page request is pending.
      */
     private boolean FLAG = false;
     /**
@@ -203,16 +203,13 @@ public class TodayPlanFragment extends Fragment {
                 getFromDate = dateFormatter.format(currentdatetime);
                 server_date_time = dateFormatter_1.format(newDate.getTime());
 
-                // A new date starts a new list from page 1. The adapter on screen keeps the old
-                // list until the next response replaces it.
+                // A new date starts a new list from page 1, shown empty until its reply comes.
                 todayPlanResponseArrayList = new ArrayList<>();
+                today_plan_recycler.setAdapter(new TodayPlanListAdapter(mContext, todayPlanResponseArrayList));
                 current_page = 1;
-                // While an earlier plan request has no successful reply, the picked date only
-                // updates the text and resets the list.
-                if(FLAG_2){
-                    FLAG_2 = false;
-                    todayPlanbyDateRequest(server_date_time, 1);
-                }
+                // Sent even while an earlier request has no reply; that reply is then dropped.
+                FLAG_2 = false;
+                todayPlanbyDateRequest(server_date_time, 1);
 
 
             }
@@ -235,6 +232,8 @@ public class TodayPlanFragment extends Fragment {
 
             @Override
             public void postExecute(JSONObject success) {
+                // The screen was left before the reply came.
+                if (getActivity() == null) return;
                 getDateAndTimeResponse = GetDateAndTimeResponse.create(success.toString());
                 // Without a true status no plan request follows, and the list stays empty.
                 if (getDateAndTimeResponse.getHeader().isStatus()) {
@@ -248,19 +247,18 @@ public class TodayPlanFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
-                // Only a NetworkError is shown to the user; every other failure passes silently.
                 if (error instanceof NetworkError) {
                     Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -283,14 +281,16 @@ public class TodayPlanFragment extends Fragment {
     }
 
     private void todayPlanResponse() {
+        // Only the latest request's reply is used; an earlier date's or page's reply is dropped.
+        final TodayPlanRequest request = todayPlanRequest;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
 
             @Override
             public void postExecute(JSONObject success) {
+                if (request != todayPlanRequest) return;
                 todayPlanResponse = TodayPlanResponse.create(success.toString());
                 if (todayPlanResponse.getHeader().isStatus()) {
-                    // Paging and date picking are enabled again only here, after a successful
-                    // response.
+                    // Paging is enabled again here, as after a refused or failed page.
                     FLAG = true;
                     FLAG_2 = true;
                     txt_approved.setText(todayPlanResponse.getHeader().getTour_status());
@@ -327,24 +327,36 @@ public class TodayPlanFragment extends Fragment {
                     }
 
 
+                } else {
+                    // A refused page is asked for again on the next scroll.
+                    if (current_page > 1) {
+                        current_page--;
+                        FLAG = true;
+                    }
                 }
 
             }
 
             @Override
             public void onError(VolleyError error) {
+                if (request != todayPlanRequest) return;
+                // A failed page is asked for again on the next scroll.
+                if (current_page > 1) {
+                    current_page--;
+                    FLAG = true;
+                }
                 if (error instanceof NetworkError) {
-
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -179,13 +179,12 @@ public class ViewReportsFragment extends Fragment {
                     // is what actually limits requests to one page in flight.
                     if(!loading && (totalItemCount - visibleItemCount) < ((pastVisiblesItems) + visibleThreshold)){
 
-                        // FLAG is set back to true only by a successful page response. After a
-                        // failed or unsuccessful request, scrolling never asks for another page.
+                        // FLAG is set back to true by a successful response or a refused or failed page.
                         if (FLAG) {
 
                             FLAG = false;
-                            // The page number is advanced before the request and not rolled back,
-                            // so a failed page is never requested again.
+                            // The page number is advanced before the request and stepped back
+                            // if it fails, so a failed page is requested again.
                             current_page = current_page + 1;
                             todayPlanbyDateRequest(server_date_time, current_page);
                         }
@@ -230,17 +229,14 @@ public class ViewReportsFragment extends Fragment {
                 // listener for later pages.
                 server_date_time = dateFormatter_1.format(toDateCalendar.getTime());
 
-                // The list is emptied before the FLAG_2 check, so a pick made while a request is
-                // pending still clears the rows.
+                // The list is emptied and shown empty until the picked date's reply comes.
                 todayPlanResponseArrayList = new ArrayList<>();
+                view_reports_recycler.setAdapter(new ViewReportListAdapter(mContext, todayPlanResponseArrayList));
 
                 current_page = 1;
-                // FLAG_2 ignores further date picks while a request is pending. It is reset only
-                // by a successful response.
-                if(FLAG_2) {
-                    FLAG_2 = false;
-                    todayPlanbyDateRequest(server_date_time, 1);
-                }
+                // Sent even while an earlier request has no reply; that reply is then dropped.
+                FLAG_2 = false;
+                todayPlanbyDateRequest(server_date_time, 1);
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -262,6 +258,8 @@ public class ViewReportsFragment extends Fragment {
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject jsonObject) {
+                // The screen was left before the reply came.
+                if (getActivity() == null) return;
                 getDateAndTimeResponse = GetDateAndTimeResponse.create(jsonObject.toString());
 
                 if(getDateAndTimeResponse.getHeader().isStatus()){
@@ -278,20 +276,18 @@ public class ViewReportsFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
 
-                // Only a NetworkError shows a message. Every other failure leaves the screen empty
-                // without notice.
                 if(error instanceof NetworkError) {
                     Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if(error instanceof ServerError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if(error instanceof AuthFailureError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if(error instanceof ParseError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if(error instanceof NoConnectionError) {
 
                 } else if(error instanceof TimeoutError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -315,17 +311,19 @@ public class ViewReportsFragment extends Fragment {
 
     private void todayPlanResponse() {
 
+        // Only the latest request's reply is used; an earlier date's or page's reply is dropped.
+        final TodayPlanRequest request = todayPlanRequest;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
 
             @Override
             public void postExecute(JSONObject jsonObject) {
 
+                if (request != todayPlanRequest) return;
                 todayPlanResponse = TodayPlanResponse.create(jsonObject.toString());
 
                 if(todayPlanResponse.getHeader().isStatus()){
 
-                    // These are the only places both flags are re-enabled. Paging and date
-                    // selection stay blocked until a request succeeds.
+                    // Paging is enabled again here, as after a refused or failed page.
                     FLAG = true;
                     FLAG_2 = true;
 
@@ -359,17 +357,34 @@ public class ViewReportsFragment extends Fragment {
                         viewReportListAdapter.notifyItemInserted(pos);
                         view_reports_recycler.setAdapter(viewReportListAdapter);
                     }
+                } else {
+                    // A refused page is asked for again on the next scroll.
+                    if (current_page > 1) {
+                        current_page--;
+                        FLAG = true;
+                    }
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                if (request != todayPlanRequest) return;
+                // A failed page is asked for again on the next scroll.
+                if (current_page > 1) {
+                    current_page--;
+                    FLAG = true;
+                }
                 if (error instanceof NetworkError) {
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -91,6 +92,9 @@ public class ViewReportsFragments2 extends Fragment {
         mContext = getActivity();
         sessionManager = new SessionManager(mContext);
         current_page = 1;
+        newCalendar = Calendar.getInstance();
+        dateFormatter = new SimpleDateFormat("dd MMMM, yyyy", Locale.US);
+        dateFormatter_1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
 
@@ -131,6 +135,12 @@ public class ViewReportsFragments2 extends Fragment {
                 }
             }
         });
+        iv_select_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                selectDate();
+            }
+        });
     }
 
     private void selectDate() {
@@ -144,11 +154,11 @@ public class ViewReportsFragments2 extends Fragment {
                 getFromDate = dateFormatter.format(currentTime);
                 server_date_time = dateFormatter_1.format(newDate.getTime());
                 viewReportsResponseArrayList = new ArrayList<>();
+                view_reports_recycler.setAdapter(new ViewReportListAdapter2(mContext, viewReportsResponseArrayList));
                 current_page = 1;
-                if(FLAG_2) {
-                    FLAG_2 = false;
-                    todayPlanbyDateRequest(server_date_time, 1);
-                }
+                // Sent even while an earlier request has no reply; that reply is then dropped.
+                FLAG_2 = false;
+                todayPlanbyDateRequest(server_date_time, 1);
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -167,6 +177,8 @@ public class ViewReportsFragments2 extends Fragment {
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject jsonObject) {
+                // The screen was left before the reply came.
+                if (getActivity() == null) return;
                 getDateAndTimeResponse = GetDateAndTimeResponse.create(jsonObject.toString());
                 if (getDateAndTimeResponse.getHeader().isStatus()) {
                     server_date_time = Utility.changeDate5(getDateAndTimeResponse.getHeader().getDatetime());
@@ -180,15 +192,15 @@ public class ViewReportsFragments2 extends Fragment {
                 if (error instanceof NetworkError) {
                     Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -207,9 +219,12 @@ public class ViewReportsFragments2 extends Fragment {
     }
 
     private void todayPlanResponse() {
+        // Only the latest request's reply is used; an earlier date's or page's reply is dropped.
+        final ViewReportsRequestModel request = viewReportsRequestModel;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject jsonObject) {
+                if (request != viewReportsRequestModel) return;
                 viewReportsResponseModel = ViewReportsResponseModel.create(jsonObject.toString());
                 if (viewReportsResponseModel.getHeader().isStatus()) {
                     FLAG = true;
@@ -237,23 +252,35 @@ public class ViewReportsFragments2 extends Fragment {
                         view_reports_recycler.setAdapter(viewReportListAdapter);
                     }
 
+                } else {
+                    // A refused page is asked for again on the next scroll.
+                    if (current_page > 1) {
+                        current_page--;
+                        FLAG = true;
+                    }
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                if (request != viewReportsRequestModel) return;
+                // A failed page is asked for again on the next scroll.
+                if (current_page > 1) {
+                    current_page--;
+                    FLAG = true;
+                }
                 if (error instanceof NetworkError) {
-
+                    Toast.makeText(mContext, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof AuthFailureError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 } else if (error instanceof NoConnectionError) {
 
                 } else if (error instanceof TimeoutError) {
-
+                    Toast.makeText(mContext, "Something went wrong...Please try again!", Toast.LENGTH_LONG).show();
                 }
             }
         };
