@@ -296,8 +296,7 @@ public class HelpAndReportsTest extends WebServiceTest {
 
     /**
      * On a report screen: of two quick picks the second is shown, a refused pick shows no rows of
-     * the date before and the next pick loads, and a refused or failed page loads on the next
-     * scroll. full has 12 rows, 30 days on has none.
+     * the date before and the next pick loads, and a failed page loads on the next scroll. full has 12 rows, 30 days on has none.
      */
     private void lastPickWinsAndFailuresRetry(DashboardMainActivity activity, View view, LocalDate full) throws Exception {
         RecyclerView list = view.findViewById(R.id.view_reports_recycler);
@@ -317,15 +316,6 @@ public class HelpAndReportsTest extends WebServiceTest {
         waitForAnswers();
         assertEquals(0, list.getAdapter().getItemCount());
         session.setAccessToken(token);
-        choose(view, full);
-        waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        session.setAccessToken("ended-token");
-        toEnd(list);
-        waitForAnswers();
-        session.setAccessToken(token);
-        toEnd(list);
-        waitUntil(() -> list.getAdapter().getItemCount() == 12);
-
         choose(view, full);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         failOnceThenScroll(list);

@@ -310,16 +310,6 @@ public class TourPlannerTest extends WebServiceTest {
         session.setAccessToken(token);
         choose(view, tomorrow);
         waitUntil(() -> count(list) == 10);
-        session.setAccessToken("ended-token");
-        list.scrollBy(0, 10000);
-        waitForAnswers();
-        session.setAccessToken(token);
-        list.scrollBy(0, -10000);
-        list.scrollBy(0, 10000);
-        waitUntil(() -> count(list) == 12);
-
-        pickDate(view, tomorrow);
-        waitUntil(() -> count(list) == 10);
         server.stop();
         list.scrollBy(0, 10000);
         waitUntil(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));

@@ -82,13 +82,13 @@ public class TodayPlanFragment extends Fragment {
     private boolean loading = true;
     private boolean new_array = false;
     /**
-     * True after a successful plan response or a refused or failed page, and cleared when the
+     * True after a successful plan response or a failed page, and cleared when the
      * next page is asked for, so at most one page request is pending.
      */
     private boolean FLAG = false;
     /**
-     * Cleared when a picked date sends its request and set again only by a successful plan
-     * response.
+     * Cleared when a picked date sends its request and set again by its reply, or by its
+     * failure.
      */
     private boolean FLAG_2 = true;
     private boolean new_array_2 = false;
@@ -207,9 +207,12 @@ public class TodayPlanFragment extends Fragment {
                 todayPlanResponseArrayList = new ArrayList<>();
                 today_plan_recycler.setAdapter(new TodayPlanListAdapter(mContext, todayPlanResponseArrayList));
                 current_page = 1;
-                // Sent even while an earlier request has no reply; that reply is then dropped.
-                FLAG_2 = false;
-                todayPlanbyDateRequest(server_date_time, 1);
+                // While an earlier plan request has no reply, the picked date is asked for when
+                // that reply comes.
+                if(FLAG_2){
+                    FLAG_2 = false;
+                    todayPlanbyDateRequest(server_date_time, 1);
+                }
 
 
             }
@@ -281,16 +284,22 @@ public class TodayPlanFragment extends Fragment {
     }
 
     private void todayPlanResponse() {
-        // Only the latest request's reply is used; an earlier date's or page's reply is dropped.
+        // Only the latest request's reply is used, and only for the date it asked for; a reply
+        // for an earlier date asks for the picked one instead.
         final TodayPlanRequest request = todayPlanRequest;
+        final String date = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
 
             @Override
             public void postExecute(JSONObject success) {
                 if (request != todayPlanRequest) return;
+                if (!date.equals(server_date_time)) {
+                    todayPlanbyDateRequest(server_date_time, 1);
+                    return;
+                }
                 todayPlanResponse = TodayPlanResponse.create(success.toString());
                 if (todayPlanResponse.getHeader().isStatus()) {
-                    // Paging is enabled again here, as after a refused or failed page.
+                    // Paging and date picking are enabled again here, and after a failed request.
                     FLAG = true;
                     FLAG_2 = true;
                     txt_approved.setText(todayPlanResponse.getHeader().getTour_status());
@@ -328,11 +337,8 @@ public class TodayPlanFragment extends Fragment {
 
 
                 } else {
-                    // A refused page is asked for again on the next scroll.
-                    if (current_page > 1) {
-                        current_page--;
-                        FLAG = true;
-                    }
+                    // A refused reply lets the next date pick through.
+                    FLAG_2 = true;
                 }
 
             }
@@ -340,6 +346,7 @@ public class TodayPlanFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 if (request != todayPlanRequest) return;
+                FLAG_2 = true;
                 // A failed page is asked for again on the next scroll.
                 if (current_page > 1) {
                     current_page--;

@@ -179,7 +179,7 @@ public class ViewReportsFragment extends Fragment {
                     // is what actually limits requests to one page in flight.
                     if(!loading && (totalItemCount - visibleItemCount) < ((pastVisiblesItems) + visibleThreshold)){
 
-                        // FLAG is set back to true by a successful response or a refused or failed page.
+                        // FLAG is set back to true by a successful response or a failed page.
                         if (FLAG) {
 
                             FLAG = false;
@@ -234,9 +234,12 @@ public class ViewReportsFragment extends Fragment {
                 view_reports_recycler.setAdapter(new ViewReportListAdapter(mContext, todayPlanResponseArrayList));
 
                 current_page = 1;
-                // Sent even while an earlier request has no reply; that reply is then dropped.
-                FLAG_2 = false;
-                todayPlanbyDateRequest(server_date_time, 1);
+                // While an earlier request has no reply, the picked date is asked for when that
+                // reply comes.
+                if(FLAG_2) {
+                    FLAG_2 = false;
+                    todayPlanbyDateRequest(server_date_time, 1);
+                }
             }
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -311,19 +314,25 @@ public class ViewReportsFragment extends Fragment {
 
     private void todayPlanResponse() {
 
-        // Only the latest request's reply is used; an earlier date's or page's reply is dropped.
+        // Only the latest request's reply is used, and only for the date it asked for; a reply
+        // for an earlier date asks for the picked one instead.
         final TodayPlanRequest request = todayPlanRequest;
+        final String date = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
 
             @Override
             public void postExecute(JSONObject jsonObject) {
 
                 if (request != todayPlanRequest) return;
+                if (!date.equals(server_date_time)) {
+                    todayPlanbyDateRequest(server_date_time, 1);
+                    return;
+                }
                 todayPlanResponse = TodayPlanResponse.create(jsonObject.toString());
 
                 if(todayPlanResponse.getHeader().isStatus()){
 
-                    // Paging is enabled again here, as after a refused or failed page.
+                    // Paging and date picking are enabled again here, and after a failed request.
                     FLAG = true;
                     FLAG_2 = true;
 
@@ -358,17 +367,15 @@ public class ViewReportsFragment extends Fragment {
                         view_reports_recycler.setAdapter(viewReportListAdapter);
                     }
                 } else {
-                    // A refused page is asked for again on the next scroll.
-                    if (current_page > 1) {
-                        current_page--;
-                        FLAG = true;
-                    }
+                    // A refused reply lets the next date pick through.
+                    FLAG_2 = true;
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 if (request != todayPlanRequest) return;
+                FLAG_2 = true;
                 // A failed page is asked for again on the next scroll.
                 if (current_page > 1) {
                     current_page--;

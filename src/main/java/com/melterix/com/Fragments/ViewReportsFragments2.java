@@ -156,9 +156,12 @@ public class ViewReportsFragments2 extends Fragment {
                 viewReportsResponseArrayList = new ArrayList<>();
                 view_reports_recycler.setAdapter(new ViewReportListAdapter2(mContext, viewReportsResponseArrayList));
                 current_page = 1;
-                // Sent even while an earlier request has no reply; that reply is then dropped.
-                FLAG_2 = false;
-                todayPlanbyDateRequest(server_date_time, 1);
+                // While an earlier request has no reply, the picked date is asked for when that
+                // reply comes.
+                if(FLAG_2) {
+                    FLAG_2 = false;
+                    todayPlanbyDateRequest(server_date_time, 1);
+                }
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -219,12 +222,18 @@ public class ViewReportsFragments2 extends Fragment {
     }
 
     private void todayPlanResponse() {
-        // Only the latest request's reply is used; an earlier date's or page's reply is dropped.
+        // Only the latest request's reply is used, and only for the date it asked for; a reply
+        // for an earlier date asks for the picked one instead.
         final ViewReportsRequestModel request = viewReportsRequestModel;
+        final String date = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject jsonObject) {
                 if (request != viewReportsRequestModel) return;
+                if (!date.equals(server_date_time)) {
+                    todayPlanbyDateRequest(server_date_time, 1);
+                    return;
+                }
                 viewReportsResponseModel = ViewReportsResponseModel.create(jsonObject.toString());
                 if (viewReportsResponseModel.getHeader().isStatus()) {
                     FLAG = true;
@@ -253,17 +262,15 @@ public class ViewReportsFragments2 extends Fragment {
                     }
 
                 } else {
-                    // A refused page is asked for again on the next scroll.
-                    if (current_page > 1) {
-                        current_page--;
-                        FLAG = true;
-                    }
+                    // A refused reply lets the next date pick through.
+                    FLAG_2 = true;
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 if (request != viewReportsRequestModel) return;
+                FLAG_2 = true;
                 // A failed page is asked for again on the next scroll.
                 if (current_page > 1) {
                     current_page--;
