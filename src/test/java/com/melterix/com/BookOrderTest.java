@@ -432,17 +432,9 @@ public class BookOrderTest extends WebServiceTest {
         assertEquals(0, list(R.id.product_list_recycler).getAdapter().getItemCount());
     }
 
-    private static final String CONNECT = "Cannot connect to Internet...Please check your connection!";
-
     /** Scrolls a list to its end while the server is down, then again once it is back: the page comes after the rows shown. */
     private void nextPageAfterAFailure(int id, int rows) throws Exception {
-        server.stop();
-        ShadowToast.reset();
-        list(id).scrollBy(0, 5000);
-        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
-        list(id).scrollBy(0, -5000);
-        list(id).scrollBy(0, 5000);
+        scrollAfterAFailure(list(id));
         waitUntil(() -> list(id).getAdapter().getItemCount() == rows);
     }
 
@@ -495,7 +487,7 @@ public class BookOrderTest extends WebServiceTest {
         server.stop();
         saved.findViewById(R.id.cancel_relative_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_relative_layout).performClick();
-        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
+        waitUntil(() -> ShadowToast.showedToast(CONNECT));
         assertEquals(1, cart().size());
         restart();
         bookNow(0).findViewById(R.id.cancel_relative_layout).performClick();
@@ -522,7 +514,7 @@ public class BookOrderTest extends WebServiceTest {
         server.stop();
         confirm.performClick();
         waitUntil(confirm::isEnabled);
-        assertTrue(ShadowToast.showedToast(NO_CONNECTION));
+        assertTrue(ShadowToast.showedToast(CONNECT));
         restart();
         Dialog companion = companion(confirm);
         Spinner who = companion.findViewById(R.id.chose_accompanied_spinner);
@@ -534,7 +526,7 @@ public class BookOrderTest extends WebServiceTest {
         ShadowToast.reset();
         companion.findViewById(R.id.popup_window_txt_submit).performClick();
         waitUntil(confirm::isEnabled);
-        assertTrue(ShadowToast.showedToast(NO_CONNECTION));
+        assertTrue(ShadowToast.showedToast(CONNECT));
         restart();
 
         companion = companion(confirm);
@@ -570,13 +562,13 @@ public class BookOrderTest extends WebServiceTest {
         TextView confirm = view(R.id.txt_confirm_order);
         server.stop();
         confirm.performClick();
-        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
+        waitUntil(() -> ShadowToast.showedToast(CONNECT));
         restart();
         Dialog companion = companion(confirm);
         server.stop();
         ShadowToast.reset();
         companion.findViewById(R.id.popup_window_txt_submit).performClick();
-        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
+        waitUntil(() -> ShadowToast.showedToast(CONNECT));
         restart();
         companion(confirm).findViewById(R.id.popup_window_txt_submit).performClick();
         activity.getSupportFragmentManager().popBackStackImmediate();
@@ -584,7 +576,6 @@ public class BookOrderTest extends WebServiceTest {
         assertFalse(shadowOf(locations()).getRequestLocationUpdateListeners().contains(checkout));
     }
 
-    private static final String NO_CONNECTION = "Cannot connect to Internet...Please check your connection!";
 
     private void restart() throws IOException {
         System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));

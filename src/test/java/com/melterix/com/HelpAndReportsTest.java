@@ -30,7 +30,6 @@ import com.melterix.com.SettingPrefrence.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -244,7 +243,7 @@ public class HelpAndReportsTest extends WebServiceTest {
         View view = host(activity, new AddReportFragment()).getView();
         RecyclerView list = view.findViewById(R.id.store_list_recycler);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        failOnceThenScroll(list);
+        scrollAfterAFailure(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
         toEnd(list);
         waitForAnswers();
@@ -252,7 +251,7 @@ public class HelpAndReportsTest extends WebServiceTest {
         search.setText("a");
         view.findViewById(R.id.search_image_view).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        failOnceThenScroll(list);
+        scrollAfterAFailure(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         toEnd(list);
         waitForAnswers();
@@ -318,19 +317,8 @@ public class HelpAndReportsTest extends WebServiceTest {
         session.setAccessToken(token);
         choose(view, full);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        failOnceThenScroll(list);
+        scrollAfterAFailure(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
-    }
-
-    /** Scrolls to the list's end while the server is down, then again once it is back. */
-    private void failOnceThenScroll(RecyclerView list) throws Exception {
-        int toasts = ShadowToast.shownToastCount();
-        server.stop();
-        toEnd(list);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("Cannot connect to Internet...Please check your connection!", ShadowToast.getTextOfLatestToast());
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
-        toEnd(list);
     }
 
     /** Picks the date on the screen's date picker without letting any answer in. */

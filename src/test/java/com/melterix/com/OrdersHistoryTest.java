@@ -411,15 +411,6 @@ public class OrdersHistoryTest extends WebServiceTest {
         });
     }
 
-    /** Does the step with the server away, waits for the no-connection toast, then brings the server back. */
-    private void failing(Runnable step) throws Exception {
-        server.stop();
-        ShadowToast.reset();
-        step.run();
-        waitUntil(() -> ShadowToast.showedToast("Cannot connect to Internet...Please check your connection!"));
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
-    }
-
     @Test
     public void orderDetailsRowWithoutASchemeDropsTheSchemeOfTheRowBefore() {
         activity = visible(dashboard("9876543210", "ravi@123"));

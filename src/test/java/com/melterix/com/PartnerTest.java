@@ -330,7 +330,6 @@ public class PartnerTest extends WebServiceTest {
         assertTrue(activity.findViewById(R.id.btn_submit).isEnabled());
     }
 
-    private static final String CONNECT = "Cannot connect to Internet...Please check your connection!";
     private static final String EXPIRED = "Your session has expired. Please login again.";
 
     /** Ends Ravi's session on the server, so that it refuses what the app sends next. */
@@ -341,13 +340,7 @@ public class PartnerTest extends WebServiceTest {
 
     /** Scrolls the store list to its end while the server is down, then again once it is back: the page comes after the rows shown. */
     private void nextPageAfterAFailure(RecyclerView list) throws Exception {
-        server.stop();
-        ShadowToast.reset();
-        list.scrollBy(0, 5000);
-        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
-        list.scrollBy(0, -5000);
-        list.scrollBy(0, 5000);
+        scrollAfterAFailure(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
     }
 

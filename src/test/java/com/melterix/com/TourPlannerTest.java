@@ -42,7 +42,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h800dp")
 public class TourPlannerTest extends WebServiceTest {
 
-    private static final String OFFLINE = "Cannot connect to Internet...Please check your connection!";
 
     private DashboardMainActivity activity;
 
@@ -254,7 +253,7 @@ public class TourPlannerTest extends WebServiceTest {
         View plan = tab(AddNewPlanFragment.class);
         plan.findViewById(R.id.btn_save).performClick();
         assertEquals("Select Date", ((EditText) plan.findViewById(R.id.et_set_date)).getError().toString());
-        waitUntil(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -268,7 +267,7 @@ public class TourPlannerTest extends WebServiceTest {
         waitForAnswers();
         server.stop();
         stores.scrollBy(0, 10000);
-        waitUntil(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
         Button save = plan.findViewById(R.id.btn_save);
         save.performClick();
         assertFalse(save.isEnabled());
@@ -310,12 +309,7 @@ public class TourPlannerTest extends WebServiceTest {
         session.setAccessToken(token);
         choose(view, tomorrow);
         waitUntil(() -> count(list) == 10);
-        server.stop();
-        list.scrollBy(0, 10000);
-        waitUntil(() -> OFFLINE.equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
-        list.scrollBy(0, -10000);
-        list.scrollBy(0, 10000);
+        scrollAfterAFailure(list);
         waitUntil(() -> count(list) == 12);
     }
 

@@ -3,6 +3,7 @@ package com.melterix.com;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
@@ -16,19 +17,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import webservice.WebServiceStub;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: a fresh web-service stand-in on a loopback port for each test, and login through the app. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class WebServiceTest {
+
+    /** What the app tells the user when a request can't reach the server. */
+    protected static final String CONNECT = "Cannot connect to Internet...Please check your connection!";
 
     protected WebServiceStub server;
 
@@ -84,6 +91,23 @@ public abstract class WebServiceTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** Does the step with the server away, waits for the no-connection toast, then brings the server back. */
+    protected void failing(Runnable step) throws IOException {
+        server.stop();
+        ShadowToast.reset();
+        step.run();
+        waitUntil(() -> ShadowToast.showedToast(CONNECT));
+        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+    }
+
+    /** Scrolls the list to its end while the server is away, then again once it is back, so that the failed page is asked for again. */
+    protected void scrollAfterAFailure(RecyclerView list) throws IOException {
+        failing(() -> list.scrollBy(0, 100000));
+        assertEquals(CONNECT, ShadowToast.getTextOfLatestToast());
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
     }
 
     /** Logs in on the login screen and returns the intent it starts. */
