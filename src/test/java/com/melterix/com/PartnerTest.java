@@ -214,6 +214,7 @@ public class PartnerTest extends WebServiceTest {
 
     private void tapStore(String name) {
         RecyclerView list = activity.findViewById(R.id.store_list_recycler);
+        waitForAnswers();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; row(list, name) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
