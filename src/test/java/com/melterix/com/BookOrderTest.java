@@ -576,11 +576,6 @@ public class BookOrderTest extends WebServiceTest {
         assertFalse(shadowOf(locations()).getRequestLocationUpdateListeners().contains(checkout));
     }
 
-
-    private void restart() throws IOException {
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
-    }
-
     /** Taps confirm on the checkout screen and returns the companion popup it opens. */
     private static Dialog companion(View confirm) {
         confirm.performClick();

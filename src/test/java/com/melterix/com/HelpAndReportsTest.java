@@ -268,17 +268,18 @@ public class HelpAndReportsTest extends WebServiceTest {
     @Test
     public void reportDatesShowTheLastPickAndRetryARefusedOrFailedRequest() throws Exception {
         DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
-        View view = daysReport(activity);
-        RecyclerView list = view.findViewById(R.id.view_reports_recycler);
+        daysReport(activity);
         LocalDate free = LocalDate.now().plusDays(30);
-        choose(view, free);
-        waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        View view = pickedBeforeTheServerDate(activity, new ViewReportsFragments2(), free);
+        RecyclerView list = view.findViewById(R.id.view_reports_recycler);
+        waitForAnswers();
+        assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(free.format(DateTimeFormatter.ofPattern("dd MMMM, yyyy", Locale.US)), text(view, R.id.et_set_date));
         lastPickWinsAndFailuresRetry(activity, view, LocalDate.now());
 
-        View plans = host(activity, new ViewReportsFragment()).getView();
+        View plans = pickedBeforeTheServerDate(activity, new ViewReportsFragment(), LocalDate.now().plusDays(1));
         RecyclerView planList = plans.findViewById(R.id.view_reports_recycler);
-        waitUntil(() -> planList.getAdapter() != null && planList.getAdapter().getItemCount() == 3);
+        waitUntil(() -> planList.getAdapter() != null && planList.getAdapter().getItemCount() == 10);
         lastPickWinsAndFailuresRetry(activity, plans, LocalDate.now().plusDays(1));
     }
 
@@ -295,7 +296,8 @@ public class HelpAndReportsTest extends WebServiceTest {
 
     /**
      * On a report screen: of two quick picks the second is shown, a refused pick shows no rows of
-     * the date before and the next pick loads, and a failed page loads on the next scroll. full has 12 rows, 30 days on has none.
+     * the date before and the next pick loads, a failed page loads on the next scroll, and a pick made while
+     * the request before it fails still loads. full has 12 rows, 30 days on has none.
      */
     private void lastPickWinsAndFailuresRetry(DashboardMainActivity activity, View view, LocalDate full) throws Exception {
         RecyclerView list = view.findViewById(R.id.view_reports_recycler);
@@ -319,6 +321,21 @@ public class HelpAndReportsTest extends WebServiceTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         scrollAfterAFailure(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
+
+        losing(() -> {
+            choose(view, free);
+            choose(view, full);
+        });
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    /** Opens the screen and picks the date while the server holds its answers, so that the server's date comes after the pick. */
+    private View pickedBeforeTheServerDate(DashboardMainActivity activity, Fragment screen, LocalDate date) {
+        synchronized (server) {
+            View view = host(activity, screen).getView();
+            choose(view, date);
+            return view;
+        }
     }
 
     /** Picks the date on the screen's date picker without letting any answer in. */

@@ -285,13 +285,17 @@ public class TourPlannerTest extends WebServiceTest {
     @Test
     public void todayPlanShowsTheLastPickedDateAndRetriesARefusedOrFailedRequest() throws Exception {
         activity = visible(dashboard("9876543210", "ravi@123"));
-        activity.findViewById(R.id.activity_LL).performClick();
-        activity.findViewById(R.id.txt_today_plan).performClick();
-        View view = tab(TodayPlanFragment.class);
-        RecyclerView list = view.findViewById(R.id.today_plan_recycler);
-        waitUntil(() -> count(list) == 3);
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         LocalDate free = LocalDate.now().plusDays(30);
+        View view;
+        synchronized (server) {
+            activity.findViewById(R.id.activity_LL).performClick();
+            activity.findViewById(R.id.txt_today_plan).performClick();
+            view = tab(TodayPlanFragment.class);
+            choose(view, tomorrow);
+        }
+        RecyclerView list = view.findViewById(R.id.today_plan_recycler);
+        waitUntil(() -> count(list) == 10);
         choose(view, tomorrow);
         choose(view, free);
         waitForAnswers();
@@ -311,6 +315,12 @@ public class TourPlannerTest extends WebServiceTest {
         waitUntil(() -> count(list) == 10);
         scrollAfterAFailure(list);
         waitUntil(() -> count(list) == 12);
+
+        losing(() -> {
+            choose(view, free);
+            choose(view, tomorrow);
+        });
+        waitUntil(() -> count(list) == 10);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melterix.com;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -99,7 +100,25 @@ public abstract class WebServiceTest {
         ShadowToast.reset();
         step.run();
         waitUntil(() -> ShadowToast.showedToast(CONNECT));
+        restart();
+    }
+
+    /** Brings a stopped server back on a new port; requests sent while it was away still fail. */
+    protected void restart() throws IOException {
         System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+    }
+
+    /** Stops the server for the requests sent by what the step queues on the main looper; it is back right after those run. */
+    protected void losing(Runnable step) {
+        server.stop();
+        step.run();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                restart();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Scrolls the list to its end while the server is away, then again once it is back, so that the failed page is asked for again. */

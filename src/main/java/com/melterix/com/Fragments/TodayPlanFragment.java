@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,6 +232,8 @@ public class TodayPlanFragment extends Fragment {
     }
 
     private void findDateTimeFromResponse() {
+        // A date picked before the server's date comes is kept.
+        final String picked = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
 
             @Override
@@ -239,7 +242,7 @@ public class TodayPlanFragment extends Fragment {
                 if (getActivity() == null) return;
                 getDateAndTimeResponse = GetDateAndTimeResponse.create(success.toString());
                 // Without a true status no plan request follows, and the list stays empty.
-                if (getDateAndTimeResponse.getHeader().isStatus()) {
+                if (getDateAndTimeResponse.getHeader().isStatus() && TextUtils.equals(picked, server_date_time)) {
                     server_date_time = Utility.changeDate5(getDateAndTimeResponse.getHeader().getDatetime());
                     et_set_date.setText(Utility.changeDate6(getDateAndTimeResponse.getHeader().getDatetime()));
 
@@ -285,7 +288,7 @@ public class TodayPlanFragment extends Fragment {
 
     private void todayPlanResponse() {
         // Only the latest request's reply is used, and only for the date it asked for; a reply
-        // for an earlier date asks for the picked one instead.
+        // or a failure for an earlier date asks for the picked one instead.
         final TodayPlanRequest request = todayPlanRequest;
         final String date = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
@@ -346,6 +349,10 @@ public class TodayPlanFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 if (request != todayPlanRequest) return;
+                if (!date.equals(server_date_time)) {
+                    todayPlanbyDateRequest(server_date_time, 1);
+                    return;
+                }
                 FLAG_2 = true;
                 // A failed page is asked for again on the next scroll.
                 if (current_page > 1) {

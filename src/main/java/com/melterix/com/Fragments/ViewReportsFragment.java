@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -258,6 +259,8 @@ public class ViewReportsFragment extends Fragment {
 
     private void findDateTimeFromResponse() {
 
+        // A date picked before the server's date comes is kept.
+        final String picked = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject jsonObject) {
@@ -265,7 +268,7 @@ public class ViewReportsFragment extends Fragment {
                 if (getActivity() == null) return;
                 getDateAndTimeResponse = GetDateAndTimeResponse.create(jsonObject.toString());
 
-                if(getDateAndTimeResponse.getHeader().isStatus()){
+                if(getDateAndTimeResponse.getHeader().isStatus() && TextUtils.equals(picked, server_date_time)){
 
                     // The initial report date comes from the server's clock, not the device's. The
                     // first page is requested only when the header status is true.
@@ -315,7 +318,7 @@ public class ViewReportsFragment extends Fragment {
     private void todayPlanResponse() {
 
         // Only the latest request's reply is used, and only for the date it asked for; a reply
-        // for an earlier date asks for the picked one instead.
+        // or a failure for an earlier date asks for the picked one instead.
         final TodayPlanRequest request = todayPlanRequest;
         final String date = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
@@ -375,6 +378,10 @@ public class ViewReportsFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 if (request != todayPlanRequest) return;
+                if (!date.equals(server_date_time)) {
+                    todayPlanbyDateRequest(server_date_time, 1);
+                    return;
+                }
                 FLAG_2 = true;
                 // A failed page is asked for again on the next scroll.
                 if (current_page > 1) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,13 +178,15 @@ public class ViewReportsFragments2 extends Fragment {
     }
 
     private void findDateTimeFromResponse() {
+        // A date picked before the server's date comes is kept.
+        final String picked = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject jsonObject) {
                 // The screen was left before the reply came.
                 if (getActivity() == null) return;
                 getDateAndTimeResponse = GetDateAndTimeResponse.create(jsonObject.toString());
-                if (getDateAndTimeResponse.getHeader().isStatus()) {
+                if (getDateAndTimeResponse.getHeader().isStatus() && TextUtils.equals(picked, server_date_time)) {
                     server_date_time = Utility.changeDate5(getDateAndTimeResponse.getHeader().getDatetime());
                     et_set_date.setText(Utility.changeDate6(getDateAndTimeResponse.getHeader().getDatetime()));
                     todayPlanbyDateRequest(server_date_time, 1);
@@ -223,7 +226,7 @@ public class ViewReportsFragments2 extends Fragment {
 
     private void todayPlanResponse() {
         // Only the latest request's reply is used, and only for the date it asked for; a reply
-        // for an earlier date asks for the picked one instead.
+        // or a failure for an earlier date asks for the picked one instead.
         final ViewReportsRequestModel request = viewReportsRequestModel;
         final String date = server_date_time;
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
@@ -270,6 +273,10 @@ public class ViewReportsFragments2 extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 if (request != viewReportsRequestModel) return;
+                if (!date.equals(server_date_time)) {
+                    todayPlanbyDateRequest(server_date_time, 1);
+                    return;
+                }
                 FLAG_2 = true;
                 // A failed page is asked for again on the next scroll.
                 if (current_page > 1) {
