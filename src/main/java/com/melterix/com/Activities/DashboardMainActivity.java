@@ -787,13 +787,13 @@ public class DashboardMainActivity extends AppCompatActivity implements TitleCha
             }
 
             @Override
-            public void onError(VolleyError errorListener) {
-                if (errorListener instanceof NetworkError) {
-                } else if (errorListener instanceof ServerError) {
-                } else if (errorListener instanceof AuthFailureError) {
-                } else if (errorListener instanceof ParseError) {
-                } else if (errorListener instanceof NoConnectionError) {
-                } else if (errorListener instanceof TimeoutError) {
+            public void onError(VolleyError error) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof ParseError) {
+                } else if (error instanceof NoConnectionError) {
+                } else if (error instanceof TimeoutError) {
                 }
             }
         };
@@ -913,8 +913,8 @@ public class DashboardMainActivity extends AppCompatActivity implements TitleCha
      * Pops the checkout entry named by backStateName together with everything above it, then pops
      * one more entry, then commits the replacement. All three are queued on the FragmentManager
      * and run in that order. While backStateName is still null, popBackStack(null, INCLUSIVE) pops
-     * only the top entry, so the two calls remove two entries. If the name is not on the stack,
-     * the first call pops nothing.
+     * every entry, so the second call finds nothing left. If the name is not on the stack, the
+     * first call pops nothing.
      */
     private void choseOutletFragment(){
         Runnable pendingRunnable=new Runnable() {
@@ -1090,7 +1090,7 @@ public class DashboardMainActivity extends AppCompatActivity implements TitleCha
             cart_badge.setVisibility(View.VISIBLE);
             cart_badge.setText(String.valueOf(orderListModels.size()));
             cart_badge_2.setVisibility(View.VISIBLE);
-            cart_badge_2.setText(String.valueOf(String.valueOf(orderListModels.size())));
+            cart_badge_2.setText(String.valueOf(orderListModels.size()));
         }
         else{
             cart_badge.setVisibility(View.GONE);
@@ -1129,7 +1129,7 @@ public class DashboardMainActivity extends AppCompatActivity implements TitleCha
             cart_badge.setVisibility(View.VISIBLE);
             cart_badge.setText(String.valueOf(size));
             cart_badge_2.setVisibility(View.VISIBLE);
-            cart_badge_2.setText(String.valueOf(String.valueOf(String.valueOf(size))));
+            cart_badge_2.setText(String.valueOf(size));
         }
         else{
             cart_badge.setText(String.valueOf(size));
@@ -1387,13 +1387,13 @@ public class DashboardMainActivity extends AppCompatActivity implements TitleCha
             }
 
             @Override
-            public void onError(VolleyError errorListener) {
-                if (errorListener instanceof NetworkError) {
-                } else if (errorListener instanceof ServerError) {
-                } else if (errorListener instanceof AuthFailureError) {
-                } else if (errorListener instanceof ParseError) {
-                } else if (errorListener instanceof NoConnectionError) {
-                } else if (errorListener instanceof TimeoutError) {
+            public void onError(VolleyError error) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof ParseError) {
+                } else if (error instanceof NoConnectionError) {
+                } else if (error instanceof TimeoutError) {
                 }
 
             }

@@ -205,11 +205,10 @@ public class ForgotPasswordActivity extends AppCompatActivity
         forgotPasswordRequest.setMobile_number(et_forgot_password_mobile_number.getText().toString().trim());
         forgotPasswordRequest.setHash(hash);
 
-        // Despite its name, this sends the forgot-password request built above.
-        registrationServerResponse(); // call to Server now..
+        forgotPasswordServerResponse(); // call to Server now..
     }
 
-    private void registrationServerResponse()
+    private void forgotPasswordServerResponse()
     {
         VolleyTaskListener volleyTaskListener = new VolleyTaskListener()
         {

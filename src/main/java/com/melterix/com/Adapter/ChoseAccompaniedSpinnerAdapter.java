@@ -32,7 +32,7 @@ public class ChoseAccompaniedSpinnerAdapter extends ArrayAdapter<String> {
         /********** Take passed values **********/
         this.accompaniedBodies = accompaniedBodies;
         /***********  Layout inflator to call external xml layout () **********************/
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public Resources res;
     // This funtion called for each row ( Called data.size() times )

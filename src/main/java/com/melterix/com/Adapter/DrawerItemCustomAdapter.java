@@ -40,12 +40,12 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
         ImageView imageViewIcon = (ImageView)listItem.findViewById(R.id.imageViewIcon);
         TextView textViewName = (TextView)listItem.findViewById(R.id.textViewName);
 
-        DataModel folder = data[position];
+        DataModel item = data[position];
 
 
-        // folder.icon goes to setImageResource, so it must be a drawable resource id.
-        imageViewIcon.setImageResource(folder.icon);
-        textViewName.setText(folder.name);
+        // item.icon goes to setImageResource, so it must be a drawable resource id.
+        imageViewIcon.setImageResource(item.icon);
+        textViewName.setText(item.name);
 
         return listItem;
     }

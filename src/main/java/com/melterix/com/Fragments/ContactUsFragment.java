@@ -23,7 +23,7 @@ import com.melterix.com.SQLiteDataBase.StoreListDatabaseHandler;
 public class ContactUsFragment extends Fragment {
 
     /**
-     * Set in onCreateView, then replaced by the activity in fqaInit before anything uses it.
+     * Set in onCreateView, then replaced by the activity in contactUsInit before anything uses it.
      */
     private Context mContext;
     private Activity mActivity;
@@ -36,11 +36,11 @@ public class ContactUsFragment extends Fragment {
         mContext = getActivity().getApplication().getApplicationContext();
         View parent_view = inflater.inflate(R.layout.contact_us_fragment_layout, container, false);
         parent_view.setBackgroundColor(Color.WHITE);
-        fqaInit(parent_view);
+        contactUsInit(parent_view);
         return parent_view;
     }
 
-    public void fqaInit(View rootView) {
+    public void contactUsInit(View rootView) {
         mContext = getActivity();
         storeListDatabaseHandler = new StoreListDatabaseHandler(mContext);
         webview_for_contact_us = (WebView) rootView.findViewById(R.id.webview_for_contact_us);

@@ -40,7 +40,7 @@ public class FAQFragment extends Fragment {
     storeListDatabaseHandler = new StoreListDatabaseHandler(mContext);
     webview_for_fqa = (WebView) faq_fragment_view.findViewById(R.id.webview_for_faq);
     webview_for_fqa.setWebChromeClient(new MyWebChromeClient(mContext));
-    webview_for_fqa.setScrollBarStyle(0);
+    webview_for_fqa.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     webview_for_fqa.setWebViewClient(new MyBrowser());
     webview_for_fqa.clearCache(true);
     webview_for_fqa.clearHistory();

@@ -154,11 +154,11 @@ public class SsDistyFragmentDashboard extends Fragment {
             public void run() {
 
                 // Created only so its class can be compared with the current fragment.
-                Fragment mCurrentFrag = new ProductProcessTabFragment2();
+                Fragment mTargetFrag = new ProductProcessTabFragment2();
                 // Expected to be this dashboard when the tap comes from it.
                 Fragment mCallingFrag = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
 
-                if (!mCallingFrag.getClass().equals(mCurrentFrag.getClass())) {
+                if (!mCallingFrag.getClass().equals(mTargetFrag.getClass())) {
                     // Used only for its class name as the back stack tag. The fragment actually
                     // added is ProductProcessTabFragment2.
                     ProductProcessTabFragment ar_tab = new ProductProcessTabFragment(0);
@@ -187,10 +187,10 @@ public class SsDistyFragmentDashboard extends Fragment {
             @Override
             public void run() {
 
-                Fragment mCurrentFrag = new ProductProcessTabFragment();
+                Fragment mTargetFrag = new ProductProcessTabFragment();
                 Fragment mCallingFrag = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
 
-                if (!mCallingFrag.getClass().equals(mCurrentFrag.getClass())) {
+                if (!mCallingFrag.getClass().equals(mTargetFrag.getClass())) {
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                     ft.replace(R.id.frag_container, new ProductProcessTabFragment(1));
@@ -212,10 +212,10 @@ public class SsDistyFragmentDashboard extends Fragment {
             @Override
             public void run() {
 
-                Fragment mCurrentFrag = new ProductProcessTabFragment();
+                Fragment mTargetFrag = new ProductProcessTabFragment();
                 Fragment mCallingFrag = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
 
-                if (!mCallingFrag.getClass().equals(mCurrentFrag.getClass())) {
+                if (!mCallingFrag.getClass().equals(mTargetFrag.getClass())) {
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                     ft.replace(R.id.frag_container, new ProductProcessTabFragment(2));

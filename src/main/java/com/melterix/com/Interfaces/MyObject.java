@@ -19,7 +19,7 @@ public class MyObject {
 
             backToViewReports.addViewReports(true);
         } else {
-            throw new RuntimeException("The activity must implement ChangeTitleListener");
+            throw new RuntimeException("The activity must implement BackToViewReports");
         }
     }
 

@@ -37,21 +37,21 @@ public class LocationAddress {
                     list = geocoder.getFromLocation(
                             latitude, longitude, 1);
                     if (list != null && list.size() > 0) {
-                        Address city = list.get(0);
-                        Log.e("Country Name", "" + city.getCountryName());
+                        Address address = list.get(0);
+                        Log.e("Country Name", "" + address.getCountryName());
                         result = "" + list.get(0) + "";
                         Log.e("Address", "" + result);
-                        Log.e("Admin Area", "" + city.getAdminArea());
-                        Log.e("Country Code", "" + city.getCountryCode());
-                        Log.e("Locality", "" + city.getLocality());
-                        Log.e("Sub Admin Area", "" + city.getSubAdminArea());
-                        Log.e("Sub Locality", "" + city.getSubAdminArea());
+                        Log.e("Admin Area", "" + address.getAdminArea());
+                        Log.e("Country Code", "" + address.getCountryCode());
+                        Log.e("Locality", "" + address.getLocality());
+                        Log.e("Sub Admin Area", "" + address.getSubAdminArea());
+                        Log.e("Sub Locality", "" + address.getSubAdminArea());
 
                         String str = "";
-                        if (city.getLocality() == null) {
-                            str = city.getSubLocality();
-                        } else if (city.getLocality() != null) {
-                            str = city.getSubLocality() + " " + city.getLocality();
+                        if (address.getLocality() == null) {
+                            str = address.getSubLocality();
+                        } else if (address.getLocality() != null) {
+                            str = address.getSubLocality() + " " + address.getLocality();
                         }
 
                         result = str;

@@ -72,7 +72,7 @@ public class CustomVolley {
                 listener.onError(error);
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue(context).add(request);
     }
 

@@ -101,8 +101,8 @@ public class SessionManager
         return pref.getBoolean(KEY_LOGIN_STATUS, false);
     }
 
-    public void setCheckoutStatus(boolean login_status) {
-        editor.putBoolean(KEY_CHECKOUT_STATUS, login_status);
+    public void setCheckoutStatus(boolean checkout_status) {
+        editor.putBoolean(KEY_CHECKOUT_STATUS, checkout_status);
         editor.commit();
     }
 
