@@ -31,7 +31,7 @@ public class ChoseOutletStateSpinnerAdapter  extends ArrayAdapter<String> {
         /********** Take passed values **********/
         this.data = data;
         /***********  Layout inflator to call external xml layout () **********************/
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public Resources res;
     // This funtion called for each row ( Called data.size() times )

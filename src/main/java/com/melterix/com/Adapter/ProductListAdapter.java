@@ -156,7 +156,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         {
             holder.txt_scheme.setText("");
         }else
-            holder.txt_scheme.setText(String.valueOf("Scheme: "+productsArrayList.get(position).getSchemes_name()));
+            holder.txt_scheme.setText("Scheme: "+productsArrayList.get(position).getSchemes_name());
 
         holder.book_now_relative_layout.setOnClickListener(new View.OnClickListener() {
             @Override

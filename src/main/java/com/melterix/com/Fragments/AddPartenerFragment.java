@@ -89,7 +89,7 @@ public class AddPartenerFragment extends Fragment {
     private SubmitAddPartnerResponse submitAddPartnerResponse;
     private HQResponse hqResponse;
     private HQRequest hqRequest;
-    private String contact_person,distributor_heading_type,area,name,gst_number,email,mobile,address,city,pincode,hq_name,state_name;
+    private String contact_person,distributor_heading_type,area,name,gst_number,email,mobile,address,city,pincode,distributor_name,state_name;
     private ArrayList<AddPartnerDistributorListResponse.AddPartnerDistributorListBody> addPartnerDistributorListBodiesList;
     private ArrayList<AddPartnerRetailerTypeResponse.AddPartnerRetailerTypeBody> addPartnerRetailerTypeBodiesArrayList;
     private ArrayList<HQResponse.HQBody>hqBodyArrayList;
@@ -265,13 +265,13 @@ public class AddPartenerFragment extends Fragment {
         distributor_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                hq_name = ((TextView)view.findViewById(R.id.txt_spinner_item)).getText().toString();
+                distributor_name = ((TextView)view.findViewById(R.id.txt_spinner_item)).getText().toString();
                 // The heading row is recognized by its text, so these strings must stay equal to
                 // the headings set in distributorOrSuperStockListRequest. Either heading leaves
                 // distributor_id at 0, which stops submission.
-                if (hq_name.equals("Distributor/Super-Stockist")){
+                if (distributor_name.equals("Distributor/Super-Stockist")){
                     distributor_id = 0;
-                }else if (hq_name.equals("Super-Stockist")){
+                }else if (distributor_name.equals("Super-Stockist")){
                     distributor_id = 0;
                 }else if (addPartnerDistributorListBodiesList.size() >0){
                     // Position 0 always holds the heading, so row i maps to body i-1. For example,

@@ -261,9 +261,7 @@ public class ChoseOutletFragment extends Fragment {
                 storeListResponses_1 = new ArrayList<>();
                 current_page = 1;
 
-                String GET_CURRENT_DATA = hq_name;
-
-                if (GET_CURRENT_DATA.equals("Select Headquarter")) {
+                if (hq_name.equals("Select Headquarter")) {
                     OutletStoreListAdapter outletStoreListAdapter = new OutletStoreListAdapter(mContext, storeListResponses_1);
                     store_list_recycler.setAdapter(outletStoreListAdapter);
                     linier_layout_1.setVisibility(View.GONE);
@@ -394,8 +392,8 @@ public class ChoseOutletFragment extends Fragment {
             public void onClick(View view) {
                 // The emptiness check uses the trimmed text. The request itself sends the
                 // untrimmed field text.
-                String GET_TEXT = et_search.getText().toString().trim();
-                if (GET_TEXT.equals(null) || GET_TEXT.equals("")) {
+                String search_key = et_search.getText().toString().trim();
+                if (search_key.equals(null) || search_key.equals("")) {
                     et_search.setError("Enter the key");
                 } else {
                     FLAG_FOR_SEARCH = true;

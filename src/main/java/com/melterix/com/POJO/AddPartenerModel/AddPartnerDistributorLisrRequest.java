@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 
 /**
- * Request body for the distributor list. The sample above shows request_type distributorlist.
+ * Request body for the distributor list. The sample below shows request_type distributorlist.
  */
 public class AddPartnerDistributorLisrRequest implements Serializable {
 
@@ -18,14 +18,14 @@ public class AddPartnerDistributorLisrRequest implements Serializable {
      * state : Haryana
      */
 
-    private String access_token;
-    private String request_type;
-    private int user_id;
-    private int retailer_type_id;
     /**
      * access_token is a String, so any JSON it carries is written as quoted text, not as a nested
      * object.
      */
+    private String access_token;
+    private String request_type;
+    private int user_id;
+    private int retailer_type_id;
     private String state;
 
 

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 
 /**
- * Request body for the retailer category list. The sample above shows request_type
+ * Request body for the retailer category list. The sample below shows request_type
  * retailercatelist.
  */
 public class AddPartnerRetailerTypeRequest implements Serializable {

@@ -9,8 +9,7 @@ public class StateListRequest implements Serializable {
 
     private String request_type, access_token;
     /**
-     * Unlike the string user_id in the other requests, this one is an int and is sent as a JSON
-     * number. If never set, it is sent as 0, not null.
+     * user_id is an int and is sent as a JSON number. If never set, it is sent as 0, not null.
      */
     private int user_id;
 

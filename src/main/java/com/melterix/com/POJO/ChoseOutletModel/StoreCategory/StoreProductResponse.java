@@ -50,7 +50,7 @@ public class StoreProductResponse implements Serializable
          */
         private boolean status;
         /**
-         * user_id and page arrive as strings here, unlike the int ids in the request models.
+         * user_id and page arrive as strings here.
          */
         private String user_id;
         private String page;
