@@ -35,7 +35,7 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
     private CartItemPostionListner cartItemPostionListner;
 
     private ImageView txt_minus,txt_plus;
-    private int i = 1;
+    private int popup_quantity = 1;
     private StoreListDatabaseHandler storeListDatabaseHandler;
     private long total_price = 0L;
     private SessionManager sessionManager;
@@ -67,7 +67,7 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
             }if (orderListModelArrayList.get(position).getAttribute_name() != null || orderListModelArrayList.get(position).getAttribute_name() != ""){
                 holder.txt_attribute.setText(String.valueOf(orderListModelArrayList.get(position).getAttribute_name()));
             }if (orderListModelArrayList.get(position).getPrice() != null || orderListModelArrayList.get(position).getPrice() != ""){
-                holder.txt_price.setText(String.valueOf("@ Rs. "+orderListModelArrayList.get(position).getPrice()));
+                holder.txt_price.setText("@ Rs. "+orderListModelArrayList.get(position).getPrice());
             }if (orderListModelArrayList.get(position).getProduct_name() != null || orderListModelArrayList.get(position).getProduct_name() != ""){
                 holder.txt_product_name.setText(String.valueOf(orderListModelArrayList.get(position).getProduct_name()));
             }
@@ -76,7 +76,7 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
             }if (orderListModelArrayList.get(position).getTotal_price() != null || orderListModelArrayList.get(position).getTotal_price() != ""){
                 holder.txt_amount.setText(String.valueOf(orderListModelArrayList.get(position).getTotal_price()));
             }if (orderListModelArrayList.get(position).getProduct_scheme() != null && !orderListModelArrayList.get(position).getProduct_scheme().equals("")){
-                holder.txt_scheme.setText(String.valueOf("Scheme: " + orderListModelArrayList.get(position).getProduct_scheme()));
+                holder.txt_scheme.setText("Scheme: " + orderListModelArrayList.get(position).getProduct_scheme());
             }else {
                 holder.txt_scheme.setText("");
             }
@@ -152,11 +152,11 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
             }
             // The stored quantity must be a numeric string, or parseInt throws
             // NumberFormatException before the listeners are attached.
-            this.i = Integer.parseInt(orderListModelTemp.getProduct_quantity());
-            txt_quantity.setText(String.valueOf(this.i));
+            this.popup_quantity = Integer.parseInt(orderListModelTemp.getProduct_quantity());
+            txt_quantity.setText(String.valueOf(this.popup_quantity));
        }else {
-            this.i = 1;
-            txt_quantity.setText(String.valueOf(this.i));
+            this.popup_quantity = 1;
+            txt_quantity.setText(String.valueOf(this.popup_quantity));
         }
 
         sessionManager = new SessionManager(mContext);
@@ -171,11 +171,11 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
         txt_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i++;
-                if (i > 1){
+                popup_quantity++;
+                if (popup_quantity > 1){
                     txt_minus.setClickable(true);
                 }
-                txt_quantity.setText(String.valueOf(i));
+                txt_quantity.setText(String.valueOf(popup_quantity));
             }
         });
 
@@ -184,11 +184,11 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
         txt_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 1){
+                if (popup_quantity == 1){
                     txt_minus.setClickable(false);
                 }else {
-                    i--;
-                    txt_quantity.setText(String.valueOf(i));
+                    popup_quantity--;
+                    txt_quantity.setText(String.valueOf(popup_quantity));
                 }
 
             }
@@ -210,19 +210,19 @@ public class CheckoutConfirmationAdapter extends RecyclerView.Adapter<CheckoutCo
             @Override
             public void onClick(View v) {
                 if(orderListModelTemp != null){
-                    int current_price = Integer.parseInt(price) * i;
-                    orderListModelTemp.setProduct_quantity(String.valueOf(i));
+                    int current_price = Integer.parseInt(price) * popup_quantity;
+                    orderListModelTemp.setProduct_quantity(String.valueOf(popup_quantity));
                     orderListModelTemp.setTotal_price(String.valueOf(current_price));
                     storeListDatabaseHandler.updateOrderList(orderListModelTemp);
                 }else {
                     OrderListModel orderListModel = new OrderListModel();
-                    int current_price = Integer.parseInt(price) * i;
+                    int current_price = Integer.parseInt(price) * popup_quantity;
                     orderListModel.setProduct_name(productName);
                     orderListModel.setVariation_id(variation_id);
                     orderListModel.setPrice(price);
                     orderListModel.setTotal_price(String.valueOf(current_price));
                     orderListModel.setProduct_scheme(scheme_name);
-                    orderListModel.setProduct_quantity(String.valueOf(i));
+                    orderListModel.setProduct_quantity(String.valueOf(popup_quantity));
                     orderListModel.setProduct_sku(String.valueOf(product_sku));
                     storeListDatabaseHandler.addStoreList(orderListModel);
                 }

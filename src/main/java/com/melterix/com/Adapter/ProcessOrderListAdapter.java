@@ -221,8 +221,8 @@ public class ProcessOrderListAdapter extends RecyclerView.Adapter<ProcessOrderLi
         et_comment = (EditText) dialog.findViewById(R.id.et_comment);
         btn_view_ok = (Button) dialog.findViewById(R.id.btn_view_ok);
         dialog.show();
-        ChoseOutletStateSpinnerAdapter choseShopStateAdapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, spinner_list);
-        change_status_spinner.setAdapter(choseShopStateAdapter);
+        ChoseOutletStateSpinnerAdapter statusSpinnerAdapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, spinner_list);
+        change_status_spinner.setAdapter(statusSpinnerAdapter);
 
         change_status_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // A spinner reports its initial selection once it is laid out. With a single entry,

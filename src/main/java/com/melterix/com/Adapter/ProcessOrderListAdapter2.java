@@ -200,8 +200,8 @@ public class ProcessOrderListAdapter2 extends RecyclerView.Adapter<ProcessOrderL
         list.add(0, "Completed");
         list.add(1, "Cancelled");
 
-        ChoseOutletStateSpinnerAdapter changeTitleSpinnerAdapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, list);
-        change_status_spinner.setAdapter(changeTitleSpinnerAdapter);
+        ChoseOutletStateSpinnerAdapter statusSpinnerAdapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, list);
+        change_status_spinner.setAdapter(statusSpinnerAdapter);
 
         change_status_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -77,7 +77,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * Quantity shown in the open popup, shared by the plus, minus and add listeners; it is reset
      * to 1 on each book-now tap.
      */
-    private int i = 1;
+    private int popup_quantity = 1;
     private double lattitude,longitude;
     private ImageView txt_plus,txt_minus,iv_cross;
     private EditText txt_quantity;
@@ -163,7 +163,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             public void onClick(View view) {
                 // A new popup starts at quantity 1 unless the cart already holds this variation,
                 // in which case quantitySchemePopup loads the saved quantity.
-                i = 1;
+                popup_quantity = 1;
 
                 // Adding is blocked when the cart holds items for a different store (non-zero
                 // check store id, non-empty cart). The user is shown the saved-cart popup instead,
@@ -258,11 +258,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             }
 
              // The popup opens with the quantity already in the cart, e.g. 4 if the row holds "4".
-             i = Integer.parseInt(orderListModelTemp.getProduct_quantity());
-             txt_quantity.setText(String.valueOf(i));
+             popup_quantity = Integer.parseInt(orderListModelTemp.getProduct_quantity());
+             txt_quantity.setText(String.valueOf(popup_quantity));
              txt_quantity.setSelection(txt_quantity.getText().length());
         }else {
-            txt_quantity.setText(String.valueOf(i));
+            txt_quantity.setText(String.valueOf(popup_quantity));
             txt_quantity.setSelection(txt_quantity.getText().length());
         }
 
@@ -286,15 +286,15 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                      }else {
 
-                         // Steps from the typed text rather than from i, so a quantity edited by
-                         // hand is honoured.
-                         i = Integer.parseInt(txt_quantity.getText().toString().trim()) + 1;
+                         // Steps from the typed text rather than from popup_quantity, so a number
+                         // edited by hand is honoured.
+                         popup_quantity = Integer.parseInt(txt_quantity.getText().toString().trim()) + 1;
                          // Minus may have been made non-clickable at 1; any quantity above 1 turns
                          // it back on.
-                         if (i > 1) {
+                         if (popup_quantity > 1) {
                              txt_minus.setClickable(true);
                          }
-                         txt_quantity.setText(String.valueOf(i));
+                         txt_quantity.setText(String.valueOf(popup_quantity));
                          txt_quantity.setSelection(txt_quantity.getText().length());
                      }
                  }
@@ -314,7 +314,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
          public void onClick(View v) {
              if (txt_quantity.getText().length() > 0)
              {
-                 i = Integer.parseInt(txt_quantity.getText().toString());
+                 popup_quantity = Integer.parseInt(txt_quantity.getText().toString());
                  // Minus stops at 1, and also at zero written with one to four zeros, by making
                  // itself non-clickable; the field is left unchanged.
                  if(txt_quantity.getText().toString().trim().equalsIgnoreCase("1") || txt_quantity.getText().toString().trim().equalsIgnoreCase("0")
@@ -322,8 +322,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                          || txt_quantity.getText().toString().trim().equalsIgnoreCase("0000")){
                      txt_minus.setClickable(false);
                  }else {
-                     i = Integer.parseInt(txt_quantity.getText().toString()) - 1;
-                     txt_quantity.setText(String.valueOf(i));
+                     popup_quantity = Integer.parseInt(txt_quantity.getText().toString()) - 1;
+                     txt_quantity.setText(String.valueOf(popup_quantity));
                      txt_quantity.setSelection(txt_quantity.getText().length());
                  }
              }
@@ -347,10 +347,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             public void onClick(View v) {
                 if (txt_quantity.getText().toString().length() > 0)
                 {
-                    i = Integer.parseInt(txt_quantity.getText().toString());
+                    popup_quantity = Integer.parseInt(txt_quantity.getText().toString());
                     // Empty text and zero are both rejected with a toast, and the dialog stays
                     // open.
-                    if (i != 0)
+                    if (popup_quantity != 0)
                     {
                         OrderListModel savedOrder = orderListModelTemp;
                         sessionManager.setStoreFullAddress(store_address);
@@ -359,12 +359,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         if (savedOrder != null)
                         {
 
-                            i = Integer.parseInt(txt_quantity.getText().toString());
+                            popup_quantity = Integer.parseInt(txt_quantity.getText().toString());
                             // Line total = unit price × quantity in int, e.g. price "120" and
                             // quantity 3 give "360".
-                            int price_sum = Integer.parseInt(price) * i;
+                            int price_sum = Integer.parseInt(price) * popup_quantity;
 
-                            savedOrder.setProduct_quantity(String.valueOf(i));
+                            savedOrder.setProduct_quantity(String.valueOf(popup_quantity));
                             savedOrder.setTotal_price(String.valueOf(price_sum));
 
                             //update database
@@ -377,9 +377,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                         } else {
 
-                            i = Integer.parseInt(txt_quantity.getText().toString());
+                            popup_quantity = Integer.parseInt(txt_quantity.getText().toString());
                             OrderListModel orderListModel = new OrderListModel();
-                            int price_sum = Integer.parseInt(price) * i;
+                            int price_sum = Integer.parseInt(price) * popup_quantity;
 
                             orderListModel.setProduct_name(productName);
                             orderListModel.setVariation_id(variation_id);
@@ -387,7 +387,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                             orderListModel.setCost(cost);
                             orderListModel.setTotal_price(String.valueOf(price_sum));
                             orderListModel.setProduct_scheme(scheme_name);
-                            orderListModel.setProduct_quantity(String.valueOf(i));
+                            orderListModel.setProduct_quantity(String.valueOf(popup_quantity));
                             orderListModel.setProduct_sku(String.valueOf(product_sku));
                             orderListModel.setProduct_scheme_id(String.valueOf(scheme_id));
                             orderListModel.setProduct_id(String.valueOf(product_id));

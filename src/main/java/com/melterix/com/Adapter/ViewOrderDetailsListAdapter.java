@@ -78,13 +78,13 @@ public class ViewOrderDetailsListAdapter extends RecyclerView.Adapter<ViewOrderD
             // Price and scheme are shown only when the value is non-null and non-empty. Otherwise
             // the TextView is emptied, so a recycled row shows nothing of the item before.
             if (cartItemList.get(position).getAmount() != null && !"".equals(cartItemList.get(position).getAmount())) {
-                holder.txt_price.setText(String.valueOf("@ Rs. " + cartItemList.get(position).getAmount()));
+                holder.txt_price.setText("@ Rs. " + cartItemList.get(position).getAmount());
             } else {
                 holder.txt_price.setText("");
             }
 
             if (cartItemList.get(position).getScheme_name() != null && !cartItemList.get(position).getScheme_name().equals("")) {
-                holder.txt_scheme.setText(String.valueOf("Scheme: " + cartItemList.get(position).getScheme_name()));
+                holder.txt_scheme.setText("Scheme: " + cartItemList.get(position).getScheme_name());
             } else {
                 holder.txt_scheme.setText("");
             }

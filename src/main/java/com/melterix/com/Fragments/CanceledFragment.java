@@ -113,8 +113,8 @@ public class CanceledFragment extends Fragment {
             dateFormatter_1 = new SimpleDateFormat("yyyy-MM", Locale.US);
             cancelledBodies = new ArrayList<CancelledProcessResponse.CancelledBody>();
             Date date = Calendar.getInstance().getTime();
-            getFromDate = dateFormatter.format(date).toString();
-            getFromDate_1 = dateFormatter_1.format(date).toString();
+            getFromDate = dateFormatter.format(date);
+            getFromDate_1 = dateFormatter_1.format(date);
             et_set_date_process_complete.setText(getFromDate);
             cancelledBodies = new ArrayList<CancelledProcessResponse.CancelledBody>();
             CancelledOrderListAdapter cancelledOrderListAdapter = new CancelledOrderListAdapter(mContext,cancelledBodies);
@@ -139,8 +139,8 @@ public class CanceledFragment extends Fragment {
         dateFormatter_1 = new SimpleDateFormat("yyyy-MM", Locale.US);
         cancelledBodies = new ArrayList<CancelledProcessResponse.CancelledBody>();
         Date date = Calendar.getInstance().getTime();
-        getFromDate = dateFormatter.format(date).toString();
-        getFromDate_1 = dateFormatter_1.format(date).toString();
+        getFromDate = dateFormatter.format(date);
+        getFromDate_1 = dateFormatter_1.format(date);
         et_set_date_process_complete.setText(getFromDate);
         mLayoutManager = new android.support.v7.widget.LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         process_complete_product_list_recycler.setLayoutManager(mLayoutManager);
@@ -205,8 +205,8 @@ public class CanceledFragment extends Fragment {
                                 // from 0.
                                 calendar.set(Calendar.MONTH, month);
                                 SimpleDateFormat format = new SimpleDateFormat("MMMM yyyy");
-                                getFromDate = dateFormatter.format(calendar.getTime()).toString();
-                                getFromDate_1 = dateFormatter_1.format(calendar.getTime()).toString();
+                                getFromDate = dateFormatter.format(calendar.getTime());
+                                getFromDate_1 = dateFormatter_1.format(calendar.getTime());
                                 // Marks the response to start a fresh list for the newly chosen
                                 // month.
                                 new_array_2 = true;
@@ -231,7 +231,7 @@ public class CanceledFragment extends Fragment {
 
                 getFromDate = et_set_date_process_complete.getText().toString().trim();
 
-                getFromDate_1 = dateFormatter_1.format(newCalendar.getTime()).toString();
+                getFromDate_1 = dateFormatter_1.format(newCalendar.getTime());
 
                 Log.d("My Date:", getFromDate);
             }

@@ -88,7 +88,7 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
     private AccompaniedRequest accompaniedRequest;
     private AccompaniedResponse accompaniedResponse;
     private ArrayList<SuggestionResponse.SuggestionBody> suggestionBodies;
-    private ArrayList<String> stateList;
+    private ArrayList<String> accompaniedNameList;
     private int accompnied_id = 0;
     private ArrayList<AccompaniedResponse.AccompaniedBody> accompaniedResponseArrayList;
     private AutocompleteAddressListAdapter addressListAdapter;
@@ -130,8 +130,7 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
     private void initViewValues() {
         sessionManager = new SessionManager(mContext);
         StoreListDatabaseHandler storeListDatabaseHandler = new StoreListDatabaseHandler(mContext);
-        String btmBar0 = "Confirm & Checkout";
-        txt_confirm_order.setText(btmBar0);
+        txt_confirm_order.setText("Confirm & Checkout");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         confirm_order_list_recycler.setLayoutManager(linearLayoutManager);
         confirm_order_list_recycler.setHasFixedSize(true);
@@ -139,7 +138,7 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
         confirm_order_list_recycler.setAdapter(checkoutConfirmationAdapter);
 
         //**************set total price to text view **************/////////
-        txt_total_price.setText(String.valueOf("Rs. " + sessionManager.getTotalPrice()));
+        txt_total_price.setText("Rs. " + sessionManager.getTotalPrice());
 
         if (sessionManager.getCheckStoreName() == null) {
             txt_store_name.setText(sessionManager.getStoreName());
@@ -214,16 +213,16 @@ public class CheckoutOrderListFragment extends Fragment implements LocationListe
             public void postExecute(JSONObject jsonObject) {
                 accompaniedResponse = AccompaniedResponse.create(jsonObject.toString());
                 if (accompaniedResponse.getHeader().isStatus()) {
-                    stateList = new ArrayList<>();
-                    stateList.add(0, "Select Accompanied With");
+                    accompaniedNameList = new ArrayList<>();
+                    accompaniedNameList.add(0, "Select Accompanied With");
 
                     for (int a = 0; a < accompaniedResponse.getBody().size(); a++) {
                         accompaniedResponseArrayList.add(accompaniedResponse.getBody().get(a));
-                        stateList.add(accompaniedResponse.getBody().get(a).getName());
+                        accompaniedNameList.add(accompaniedResponse.getBody().get(a).getName());
                     }
 
                     accompaniedPopup(mContext);
-                    adapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, stateList);
+                    adapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, accompaniedNameList);
                     chose_accompanied_spinner.setAdapter(adapter);
                 }
             }

@@ -95,7 +95,7 @@ public class CheckoutOrderListFragmentTest extends Fragment {
     private PostOrderRequest.CartItems cartItems;
     private CustomDialog dialog;
     private Spinner chose_accompanied_spinner;
-    private ArrayList<String> stateList;
+    private ArrayList<String> accompaniedNameList;
     private ChoseOutletStateSpinnerAdapter adapter;
     private SuggestionRequest suggestionRequest;
     private ArrayList<SuggestionResponse.SuggestionBody> suggestionBodies;
@@ -319,20 +319,20 @@ public class CheckoutOrderListFragmentTest extends Fragment {
                 accompaniedResponse = AccompaniedResponse.create(object.toString());
                 if (accompaniedResponse.getHeader().isStatus()) {
 
-                    stateList = new ArrayList<String>();
+                    accompaniedNameList = new ArrayList<String>();
                     // "None" takes index 0, so spinner positions are one ahead of
                     // accompaniedResponseArrayList indexes, as onItemSelected expects.
-                    stateList.add(0, "None");
+                    accompaniedNameList.add(0, "None");
                     for (int i = 0; i < accompaniedResponse.getBody().size(); i++) {
                         accompaniedResponseArrayList.add(accompaniedResponse.getBody().get(i));
-                        stateList.add(accompaniedResponse.getBody().get(i).getName());
+                        accompaniedNameList.add(accompaniedResponse.getBody().get(i).getName());
 
                     }
 
                     // This must come before setAdapter, because accompaniedPopup assigns
                     // chose_accompanied_spinner.
                     accompaniedPopup(mContext);
-                    adapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, stateList);
+                    adapter = new ChoseOutletStateSpinnerAdapter(mContext, R.layout.spinner_rows, accompaniedNameList);
                     chose_accompanied_spinner.setAdapter(adapter);
                 } else {
                     txt_confirm_order.setBackgroundResource(R.drawable.button_shape);
@@ -593,7 +593,6 @@ public class CheckoutOrderListFragmentTest extends Fragment {
                 // state, city and area, and area_2 stays at its initial null.
                 case 1:
                     Bundle bundle = message.getData();
-                    state = bundle.getString("address");
                     state = bundle.getString("state");
                     city = bundle.getString("city");
                     area = bundle.getString("area");

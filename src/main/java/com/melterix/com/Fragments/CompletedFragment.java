@@ -59,8 +59,8 @@ public class CompletedFragment extends Fragment {
     private EditText et_set_date_process_complete;
     private ImageView iv_select_date;
     /**
-     * test becomes true only at the end of initValue, so setUserVisibleHint does not reload before
-     * the views and sessionManager exist.
+     * test becomes true in initValue after the first request, so setUserVisibleHint does not
+     * reload before the views and sessionManager exist.
      */
     private boolean isVisible, isStarted, test;
 

@@ -299,8 +299,7 @@ public class InProcessFragment2 extends Fragment {
                 }
             }
         };
-        // Both list fragments post to this same URL; request_type in the body selects the
-        // operation.
+        // request_type in the body selects the operation.
         String extra_url = "https://api.example/wp-json/mobile/webservice";
         CustomVolley customVolley = new CustomVolley(listener, dialog_message, extra_url, processRequest.serialize(), null, null,
                 null, null, getActivity().getWindow().getContext());

@@ -82,7 +82,7 @@ public class ProductProcessTabFragment2 extends Fragment {
         if (context instanceof TitleChangeListner) {
             titleChangeListner = (TitleChangeListner) context;
         } else {
-            throw new RuntimeException("The activity must implement " + "ChangeTitleListener");
+            throw new RuntimeException("The activity must implement ChangeTitleListener");
         }
     }
 
