@@ -70,7 +70,7 @@ public class LocationUpdatesBroadcastReceiver
     public String server_date_time;
     private GetDateAndTimeRequest getDateAndTimeRequest;
     private GetDateAndTimeResponse getDateAndTimeResponse;
-    private List<LocationModel> orderListModelArrayList;
+    private List<LocationModel> locationModelList;
     private SimpleDateFormat sdf;
     private long local_storage_id;
     private DatabaseHandler db;
@@ -172,7 +172,7 @@ public class LocationUpdatesBroadcastReceiver
                     sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date c = Calendar.getInstance().getTime();
                     final String gm_date = (sdf.format(c));
-                    orderListModelArrayList = db.getAllLocations();
+                    locationModelList = db.getAllLocations();
                     Date date1;
                     Date date2;
                     try {
@@ -230,8 +230,8 @@ public class LocationUpdatesBroadcastReceiver
 
                     final String gm_date = getDateAndTimeResponse.getHeader().getDate();
 
-                    orderListModelArrayList = new ArrayList<LocationModel>();
-                    orderListModelArrayList = db.getAllLocations();
+                    locationModelList = new ArrayList<LocationModel>();
+                    locationModelList = db.getAllLocations();
 
                     // This is a date-only pattern, so the comparison is by calendar day. parse
                     // reads from the start of the string and ignores any trailing time text.

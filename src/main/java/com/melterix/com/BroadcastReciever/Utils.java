@@ -9,13 +9,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Location-update state kept in the default SharedPreferences, whose changes
- * DayInDayoutNewFragment listens for under these two keys.
+ * Location-update state kept in the default SharedPreferences under these two keys.
  */
 public class Utils {
 
-    static final String KEY_LOCATION_UPDATES_REQUESTED = "location-updates-requested";
-    static final String KEY_LOCATION_UPDATES_RESULT = "location-update-result";
+    public static final String KEY_LOCATION_UPDATES_REQUESTED = "location-updates-requested";
+    public static final String KEY_LOCATION_UPDATES_RESULT = "location-update-result";
 
     public static void setRequestingLocationUpdates(Context context, boolean value) {
         PreferenceManager.getDefaultSharedPreferences(context)

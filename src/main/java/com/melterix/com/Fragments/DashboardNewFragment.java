@@ -98,7 +98,7 @@ public class DashboardNewFragment extends Fragment {
     private View order_line, outlets_line, guide_line, activity_layout_line;
     private SessionManager sessionManager;
     private Handler mHandler;
-    private List<LocationModel> orderListModelArrayList;
+    private List<LocationModel> locationModelList;
 
     private SaveAttandenceRequest saveAttandenceRequest;
     private SaveAttandenceResponse saveAttandenceResponse;

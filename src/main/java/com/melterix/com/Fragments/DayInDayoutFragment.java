@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -153,7 +154,7 @@ public class DayInDayoutFragment extends Fragment {
     private CustomDialog dialog;
     private long local_day_in_id;
     private List<LocationModel> locationModels;
-    private List<LocationModel> orderListModelArrayList;
+    private List<LocationModel> locationModelList;
     private DatabaseHandler db;
     private SimpleDateFormat sdf;
     private TourPlannerRequest tourPlannerRequest;
@@ -196,8 +197,7 @@ public class DayInDayoutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         parent_view = inflater.inflate(R.layout.attendance_day_in_day_out_layout, container, false);
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        parent_view.setBackgroundColor(-1);
+        parent_view.setBackgroundColor(Color.WHITE);
 
         db = new DatabaseHandler(getActivity());
         // Every stored location row is written to the debug log each time the view is created.
@@ -517,8 +517,7 @@ public class DayInDayoutFragment extends Fragment {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                 // Both target dimensions come from the width, so the result is square: a 1000x600
                 // picture becomes 500x500.
-                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.5), (int) (bitmap.getWidth() * 0.5), true);
-                bm = scaled;
+                bm = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * 0.5), (int) (bitmap.getWidth() * 0.5), true);
                 Log.d("Photo Success ", bitmap.toString());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -735,15 +734,15 @@ public class DayInDayoutFragment extends Fragment {
                         local_day_in_id = db.addLocation(new LocationModel(String.valueOf(lattitude), String.valueOf(longitude), server_date_time, area, subarea, city, state, 1, null, null, null, null, null, null,null));
                         sessionManager.setSaveDate(server_date_time);
                         // The day-in status turns true only when this save succeeds, inside
-                        // dayoutServerResponseFromServer2.
-                        dayoutServerRequestToServer2();
+                        // dayinServerResponseFromServer.
+                        dayinServerRequestToServer();
 
                     }
                     i = db.getDayInDayoutLog(1);
                     Log.d("Dayin Model2", String.valueOf(i));
-                    List<LocationModel> b = db.getAllLocations();
+                    List<LocationModel> locations = db.getAllLocations();
                     if (sessionManager.getDayInStatus() == true) {
-                        txt_last_day_in_time_value.setText(Utility.currentDate10(b.get(0).getDate_time()));
+                        txt_last_day_in_time_value.setText(Utility.currentDate10(locations.get(0).getDate_time()));
                         last_day_in_time.setVisibility(View.VISIBLE);
                         mProgDialog.dismiss();
                         current_time_layout.setVisibility(View.VISIBLE);
@@ -1091,9 +1090,9 @@ public class DayInDayoutFragment extends Fragment {
                 if (getDateAndTimeResponse.getHeader().isStatus()) {
                     server_date_time = getDateAndTimeResponse.getHeader().getDatetime();
                     String server_Date = getDateAndTimeResponse.getHeader().getDate();
-                    orderListModelArrayList = new ArrayList<>();
+                    locationModelList = new ArrayList<>();
                     if (sessionManager.getDayInStatus() == true) {
-                        orderListModelArrayList = db.getAllLocations();
+                        locationModelList = db.getAllLocations();
                         if (sessionManager.getDayInStatus() == true) {
                             // The saved day-in value is first passed through Utility.changeDate3
                             // and then parsed as yyyy-MM-dd. If either date fails to parse, the
@@ -1297,7 +1296,7 @@ public class DayInDayoutFragment extends Fragment {
      * Builds the same item mapping as dayoutServerRequestToServer, but its response opens the
      * day-in instead of closing it.
      */
-    private void dayoutServerRequestToServer2() {
+    private void dayinServerRequestToServer() {
         saveAttandenceRequest = new SaveAttandenceRequest();
         saveAttandenceRequest.setRequest_type("save-attendance-log");
         saveAttandenceRequest.setAccess_token(sessionManager.getAccessToken());
@@ -1375,10 +1374,10 @@ public class DayInDayoutFragment extends Fragment {
             saveAttandencetemList.add(saveAttandencetems);
         }
         saveAttandenceRequest.setAttendance_log(saveAttandencetemList);
-        dayoutServerResponseFromServer2();
+        dayinServerResponseFromServer();
     }
 
-    private void dayoutServerResponseFromServer2() {
+    private void dayinServerResponseFromServer() {
         VolleyTaskListener volleyTask = new VolleyTaskListener() {
             @Override
 
@@ -1585,7 +1584,7 @@ public class DayInDayoutFragment extends Fragment {
         public void onLocationChanged(Location location) {
             // The row at local_day_in_id is read before geocoding. The GPS coordinates and address
             // parts are copied into it and written back under the same id.
-            LocationModel b = db.getLocation(local_day_in_id);
+            LocationModel dayInRow = db.getLocation(local_day_in_id);
             previousBestLocation = location;
             try {
                 long currentTimeInMilliseconds1 = previousBestLocation.getTime();
@@ -1603,14 +1602,14 @@ public class DayInDayoutFragment extends Fragment {
                     gps_state = addresses.get(0).getAdminArea();
                     gps_city = addresses.get(0).getLocality();
                     gps_sub_area = addresses.get(0).getSubLocality();
-                    b.setGps_latitude(String.valueOf(lattitude));
-                    b.setGps_longitude(String.valueOf(longitude));
-                    b.setGps_city(gps_city);
-                    b.setGps_state(gps_state);
-                    b.setGps_area(gps_area);
-                    b.setGps_sub_area(gps_sub_area);
-                    int latLngId = db.updateLocation(b, local_day_in_id);
-                    if (latLngId > 0) {
+                    dayInRow.setGps_latitude(String.valueOf(lattitude));
+                    dayInRow.setGps_longitude(String.valueOf(longitude));
+                    dayInRow.setGps_city(gps_city);
+                    dayInRow.setGps_state(gps_state);
+                    dayInRow.setGps_area(gps_area);
+                    dayInRow.setGps_sub_area(gps_sub_area);
+                    int updatedRows = db.updateLocation(dayInRow, local_day_in_id);
+                    if (updatedRows > 0) {
                         // Once the update succeeds, the id is zeroed so that any later fix in the
                         // 20-second window no longer points at the row just filled.
                         local_day_in_id = 0;

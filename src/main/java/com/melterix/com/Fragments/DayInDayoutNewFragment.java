@@ -715,7 +715,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
                     }
 
                     Log.d("Server Time", server_date_time);
-                    dayoutServerRequestToServer2();
+                    dayinServerRequestToServer();
                     if (sessionManager.getDayInStatus()) {
                         txt_last_day_in_time_value.setText(Utility.currentDate10(server_date_time));
                         last_day_in_time.setVisibility(View.VISIBLE);
@@ -741,7 +741,7 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
 
     //------------------------------------------------------------DayIn Data to server-------------------------------------------------------------
 
-    private void dayoutServerRequestToServer2() {
+    private void dayinServerRequestToServer() {
         android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         saveAttandenceRequest = new SaveAttandenceRequest();
@@ -770,10 +770,10 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
             saveAttandencetemList.add(saveAttandencetems);
         }
         saveAttandenceRequest.setAttendance_log(saveAttandencetemList);
-        dayoutServerResponseFromServer2();
+        dayinServerResponseFromServer();
     }
 
-    private void dayoutServerResponseFromServer2() {
+    private void dayinServerResponseFromServer() {
         VolleyTaskListener listener = new VolleyTaskListener() {
             @Override
             public void onError(VolleyError error) {
@@ -876,14 +876,14 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
         Log.d("Pos:- ", String.valueOf(pos));
         final Date date = Calendar.getInstance().getTime();
         final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        final String Date = df.format(date);
+        final String formattedDate = df.format(date);
 
         tourPlannerRequest = new TourPlannerRequest();
         tourPlannerRequest.setAccess_token(sessionManager.getAccessToken());
         tourPlannerRequest.setUser_id(sessionManager.getUserId());
         tourPlannerRequest.setRequest_type("get-tour-plan-by-date");
         tourPlannerRequest.setPage_id(pos);
-        tourPlannerRequest.setTour_date(Utility.currentDate(Date));
+        tourPlannerRequest.setTour_date(Utility.currentDate(formattedDate));
         tourPlannerResponse();
     }
 
@@ -1049,16 +1049,16 @@ public class DayInDayoutNewFragment extends Fragment implements SharedPreference
 
     private PendingIntent getPendingIntent() {
         Intent intent = new Intent(getActivity(), LocationUpdatesBroadcastReceiver.class);
-        intent.setAction("locationupdatespendingintent.action.PROCESS_UPDATES");
+        intent.setAction(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES);
         return PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals("location-update-result")) {
+        if (key.equals(Utils.KEY_LOCATION_UPDATES_RESULT)) {
         }
         // Update the buttons state depending on whether location updates are being requested.
-        else if (key.equals("location-updates-requested")) {
+        else if (key.equals(Utils.KEY_LOCATION_UPDATES_REQUESTED)) {
             updateButtonsState(Utils.getRequestingLocationUpdates(getActivity()));
         }
     }

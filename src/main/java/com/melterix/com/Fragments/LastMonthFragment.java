@@ -83,7 +83,7 @@ public class LastMonthFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         last_month_recycler.setLayoutManager(mLayoutManager);
         last_month_recycler.setHasFixedSize(true);
-        // Rows from every page accumulate in this list; nothing in this class clears it.
+        // Rows from every page accumulate in this list.
         lastMonthHistoryResponseBodyArrayList = new ArrayList<>();
 
         last_month_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -132,10 +132,10 @@ public class LastMonthFragment extends Fragment {
         lastMonthHistoryRequest.setPage_id(page_id);
         // month_type fixes the previous month; only the page number varies between calls.
         lastMonthHistoryRequest.setMonth_type("last_month");
-        thisMonthHistoryResponse();
+        lastMonthHistoryResponse();
     }
 
-    private void thisMonthHistoryResponse() {
+    private void lastMonthHistoryResponse() {
         VolleyTaskListener listener = new VolleyTaskListener() {
             @Override
             public void postExecute(JSONObject response) {
