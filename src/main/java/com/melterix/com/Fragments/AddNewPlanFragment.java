@@ -316,9 +316,10 @@ public class AddNewPlanFragment extends Fragment{
 
                         // Load the next page only once the previous one has arrived
                         if (FLAG) {
-                            // FLAG is set only when a non-empty page arrives, so at most one page
-                            // request is in flight. An empty page leaves FLAG false, which stops
-                            // paging until something resets the list and reloads page 1.
+                            // FLAG is set again when a non-empty page arrives or a page fails, so
+                            // at most one page request is in flight. An empty page leaves FLAG
+                            // false, which stops paging until something resets the list and reloads
+                            // page 1.
                             FLAG = false;
                             // Once set, new_array makes storeListServerResponse append pages to
                             // storeListResponses_1 instead of replacing it. A new headquarter or a
@@ -351,7 +352,7 @@ public class AddNewPlanFragment extends Fragment{
                 // Validation order: a missing date is reported before missing stores. The button
                 // is disabled first and re-enabled on each rejection. On a valid form it stays
                 // disabled until the save response comes back.
-                int server_date_time_length = et_set_date.getText().length();
+                int set_date_length = et_set_date.getText().length();
                 storeList_id = new ArrayList();
 
                 btn_save.setBackgroundResource(R.drawable.disable_button_shape);
@@ -366,7 +367,7 @@ public class AddNewPlanFragment extends Fragment{
                     }
                 }
 
-                if (storeList_id.size() > 0 && server_date_time_length > 0) {
+                if (storeList_id.size() > 0 && set_date_length > 0) {
                     saveTourPlanner();
                 } else if (et_set_date.getText().toString().length() == 0) {
                     btn_save.setBackgroundResource(R.drawable.nh_login_button_shape);
@@ -688,7 +689,7 @@ public class AddNewPlanFragment extends Fragment{
                         // Matches by display name, so the session value must equal a name from
                         // this response. A match at position n corresponds to
                         // accompaniedResponseArrayList.get(n - 1).
-                        int spinner_position = adapter.getPosition(String.valueOf(sessionManager.getAccomplishedName()));
+                        int spinner_position = adapter.getPosition(sessionManager.getAccomplishedName());
                         add_new_plan_accompanied_with_spinner.setSelection(spinner_position);
                     }
                 }

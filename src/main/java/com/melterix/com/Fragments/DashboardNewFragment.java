@@ -168,10 +168,10 @@ public class DashboardNewFragment extends Fragment {
 
         tour_planner_layout = (LinearLayout) root_view.findViewById(R.id.tour_planner_layout);
 
-        order_line = (View) root_view.findViewById(R.id.order_line);
-        outlets_line = (View) root_view.findViewById(R.id.outlets_line);
-        guide_line = (View) root_view.findViewById(R.id.guide_line);
-        activity_layout_line = (View) root_view.findViewById(R.id.activity_layout_line);
+        order_line = root_view.findViewById(R.id.order_line);
+        outlets_line = root_view.findViewById(R.id.outlets_line);
+        guide_line = root_view.findViewById(R.id.guide_line);
+        activity_layout_line = root_view.findViewById(R.id.activity_layout_line);
 
 
     }
@@ -532,14 +532,14 @@ public class DashboardNewFragment extends Fragment {
                 // Requires frag_container to already hold a fragment. findFragmentById returns
                 // null for an empty container, and getClass would then throw.
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = ChoseOutletFragment.class;
+                targetFragmentClass = ChoseOutletFragment.class;
 
                 // Only the class of the current fragment is compared, so tapping this entry while
                 // the same screen is already shown does nothing, and no duplicate is pushed onto
                 // the back stack.
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
 
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -563,13 +563,13 @@ public class DashboardNewFragment extends Fragment {
                 ProductProcessTabFragment processTabFragment = new ProductProcessTabFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = ProductProcessTabFragment.class;
+                targetFragmentClass = ProductProcessTabFragment.class;
 
                 // The new instance opens on tab 0. "completed" and "cancelled" reuse the same
                 // class with tabs 1 and 2.
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     ProductProcessTabFragment productProcessTabFragment = new ProductProcessTabFragment(0);
                     Class newFragTag = productProcessTabFragment.getClass();
                     String fragmentName = newFragTag.getName();
@@ -596,11 +596,11 @@ public class DashboardNewFragment extends Fragment {
                 HistoryTabFragment historyTabFragment = new HistoryTabFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = HistoryTabFragment.class;
+                targetFragmentClass = HistoryTabFragment.class;
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -621,11 +621,11 @@ public class DashboardNewFragment extends Fragment {
                 ChoseOutletForSearchFragment choseOutletForSearchFragment = new ChoseOutletForSearchFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = ChoseOutletForSearchFragment.class;
+                targetFragmentClass = ChoseOutletForSearchFragment.class;
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -643,14 +643,14 @@ public class DashboardNewFragment extends Fragment {
         Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                TourPlannerTabFragment choseOutletForSearchFragment = new TourPlannerTabFragment();
+                TourPlannerTabFragment tourPlannerTabFragment = new TourPlannerTabFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = TourPlannerTabFragment.class;
+                targetFragmentClass = TourPlannerTabFragment.class;
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -668,14 +668,14 @@ public class DashboardNewFragment extends Fragment {
         Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                TourPlannerTabFragment choseOutletForSearchFragment = new TourPlannerTabFragment();
+                TourPlannerTabFragment tourPlannerTabFragment = new TourPlannerTabFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = choseOutletForSearchFragment.getClass();
+                targetFragmentClass = tourPlannerTabFragment.getClass();
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -698,14 +698,14 @@ public class DashboardNewFragment extends Fragment {
                 ProductProcessTabFragment processTabFragment = new ProductProcessTabFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = ProductProcessTabFragment.class;
+                targetFragmentClass = ProductProcessTabFragment.class;
 
                 // The check is on the class only. If the process tab screen is already showing on
                 // any tab, tapping "completed" keeps the current tab instead of switching to tab
                 // 1.
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -726,13 +726,13 @@ public class DashboardNewFragment extends Fragment {
                 ProductProcessTabFragment processTabFragment = new ProductProcessTabFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = ProductProcessTabFragment.class;
+                targetFragmentClass = ProductProcessTabFragment.class;
 
                 // As with the other order entries, an open ProductProcessTabFragment on any tab
                 // blocks the switch to tab 2.
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -751,14 +751,14 @@ public class DashboardNewFragment extends Fragment {
         Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                DayInDayoutNewFragment choseOutletForSearchFragment = new DayInDayoutNewFragment();
+                DayInDayoutNewFragment dayInDayoutNewFragment = new DayInDayoutNewFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = DayInDayoutNewFragment.class;
+                targetFragmentClass = DayInDayoutNewFragment.class;
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -778,19 +778,19 @@ public class DashboardNewFragment extends Fragment {
         Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                DayInDayoutFragment choseOutletForSearchFragment = new DayInDayoutFragment();
+                DayInDayoutFragment dayInDayoutFragment = new DayInDayoutFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = DayInDayoutFragment.class;
+                targetFragmentClass = DayInDayoutFragment.class;
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
                             android.R.anim.fade_out);
-                    ft.replace(R.id.frag_container, choseOutletForSearchFragment);
+                    ft.replace(R.id.frag_container, dayInDayoutFragment);
                     ft.addToBackStack(null);
                     ft.commitAllowingStateLoss();
                 }
@@ -803,14 +803,14 @@ public class DashboardNewFragment extends Fragment {
         Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                AddPartenerFragment preferenceListFragment = new AddPartenerFragment();
+                AddPartenerFragment addPartenerFragment = new AddPartenerFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = AddPartenerFragment.class;
+                targetFragmentClass = AddPartenerFragment.class;
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -828,14 +828,14 @@ public class DashboardNewFragment extends Fragment {
         Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                FAQFragment preferenceListFragment = new FAQFragment();
+                FAQFragment faqFragment = new FAQFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = FAQFragment.class;
+                targetFragmentClass = FAQFragment.class;
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -853,14 +853,14 @@ public class DashboardNewFragment extends Fragment {
         Runnable pendingRunnable = new Runnable() {
             @Override
             public void run() {
-                ContactUsFragment preferenceListFragment = new ContactUsFragment();
+                ContactUsFragment contactUsFragment = new ContactUsFragment();
                 Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.frag_container);
                 Class fragClass_2 = fragment.getClass();
-                Class orderBookNewFragmentClass = null;
+                Class targetFragmentClass = null;
 
-                orderBookNewFragmentClass = ContactUsFragment.class;
+                targetFragmentClass = ContactUsFragment.class;
 
-                if (!fragClass_2.equals(orderBookNewFragmentClass)) {
+                if (!fragClass_2.equals(targetFragmentClass)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.setCustomAnimations(android.R.anim.fade_in,
@@ -964,8 +964,7 @@ public class DashboardNewFragment extends Fragment {
                     // server version lower than this build. A non-numeric value throws
                     // NumberFormatException inside the callback.
                     if (Double.parseDouble(app_version) != Double.parseDouble(APP_VERSION_CODE)) {
-                        final Context context = mContext;
-                        versionCheckPopup(context);
+                        versionCheckPopup(mContext);
                     }
                 } else {
                     sessionManager.setLoginStatus(false);

@@ -133,8 +133,8 @@ public class TodayPlanFragment extends Fragment {
         todayPlanResponseArrayList = new ArrayList<>();
         current_page = 1;
 
-        // 1 is the vertical orientation; false keeps the normal item order.
-        mLayoutManager = new LinearLayoutManager(mContext, 1, false);
+        // false keeps the normal item order.
+        mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         today_plan_recycler.setLayoutManager(mLayoutManager);
         today_plan_recycler.setHasFixedSize(true);
         today_plan_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -323,19 +323,19 @@ public class TodayPlanFragment extends Fragment {
                             size--;
                         // A new adapter over the whole accumulated list replaces the old one on
                         // every response.
-                        TodayPlanListAdapter visitRecyclerViewAdapter = new TodayPlanListAdapter(mContext, todayPlanResponseArrayList);
+                        TodayPlanListAdapter todayPlanListAdapter = new TodayPlanListAdapter(mContext, todayPlanResponseArrayList);
                         today_plan_recycler.scrollToPosition(size);
                         today_plan_recycler.smoothScrollToPosition(size);
-                        visitRecyclerViewAdapter.notifyItemInserted(size);
+                        todayPlanListAdapter.notifyItemInserted(size);
 
-                        today_plan_recycler.setAdapter(visitRecyclerViewAdapter);
+                        today_plan_recycler.setAdapter(todayPlanListAdapter);
                     }else{
                         todayPlanResponseArrayList = new ArrayList<>();
-                        TodayPlanListAdapter visitRecyclerViewAdapter = new TodayPlanListAdapter(mContext, todayPlanResponseArrayList);
+                        TodayPlanListAdapter todayPlanListAdapter = new TodayPlanListAdapter(mContext, todayPlanResponseArrayList);
                         today_plan_recycler.scrollToPosition(size);
                         today_plan_recycler.smoothScrollToPosition(size);
-                        visitRecyclerViewAdapter.notifyItemInserted(size);
-                        today_plan_recycler.setAdapter(visitRecyclerViewAdapter);
+                        todayPlanListAdapter.notifyItemInserted(size);
+                        today_plan_recycler.setAdapter(todayPlanListAdapter);
                     }
 
 

@@ -221,8 +221,7 @@ public class ViewReportsFragment extends Fragment {
                  */
                 toDateCalendar.set(year, monthOfYear, dayOfMonth);
 
-                String selectDate=dateFormatter.format(toDateCalendar.getTime());
-                et_set_date.setText(selectDate);
+                et_set_date.setText(dateFormatter.format(toDateCalendar.getTime()));
 
                 Date c = Calendar.getInstance().getTime();
                 getFromDate = dateFormatter.format(c);

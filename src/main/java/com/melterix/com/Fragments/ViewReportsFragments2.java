@@ -129,7 +129,7 @@ public class ViewReportsFragments2 extends Fragment {
                         if(FLAG) {
                             FLAG=false;
                             current_page++;
-                            todayPlanbyDateRequest(server_date_time, current_page);
+                            reportsByDateRequest(server_date_time, current_page);
                         }
                         loading = true;
                     }
@@ -161,7 +161,7 @@ public class ViewReportsFragments2 extends Fragment {
                 // reply comes.
                 if(FLAG_2) {
                     FLAG_2 = false;
-                    todayPlanbyDateRequest(server_date_time, 1);
+                    reportsByDateRequest(server_date_time, 1);
                 }
             }
 
@@ -189,7 +189,7 @@ public class ViewReportsFragments2 extends Fragment {
                 if (getDateAndTimeResponse.getHeader().isStatus() && TextUtils.equals(picked, server_date_time)) {
                     server_date_time = Utility.changeDate5(getDateAndTimeResponse.getHeader().getDatetime());
                     et_set_date.setText(Utility.changeDate6(getDateAndTimeResponse.getHeader().getDatetime()));
-                    todayPlanbyDateRequest(server_date_time, 1);
+                    reportsByDateRequest(server_date_time, 1);
                 }
             }
 
@@ -214,17 +214,17 @@ public class ViewReportsFragments2 extends Fragment {
         customVolley.execute();
     }
 
-    private void todayPlanbyDateRequest(String search_date, int current_page) {
+    private void reportsByDateRequest(String search_date, int current_page) {
         viewReportsRequestModel = new ViewReportsRequestModel();
         viewReportsRequestModel.setAccess_token(sessionManager.getAccessToken());
         viewReportsRequestModel.setRequest_type("sales-person-report");
         viewReportsRequestModel.setUser_id(sessionManager.getUserId());
         viewReportsRequestModel.setSearch_date(search_date);
         viewReportsRequestModel.setPage_id(current_page);
-        todayPlanResponse();
+        reportsResponse();
     }
 
-    private void todayPlanResponse() {
+    private void reportsResponse() {
         // Only the latest request's reply is used, and only for the date it asked for; a reply
         // or a failure for an earlier date asks for the picked one instead.
         final ViewReportsRequestModel request = viewReportsRequestModel;
@@ -234,7 +234,7 @@ public class ViewReportsFragments2 extends Fragment {
             public void postExecute(JSONObject jsonObject) {
                 if (request != viewReportsRequestModel) return;
                 if (!date.equals(server_date_time)) {
-                    todayPlanbyDateRequest(server_date_time, 1);
+                    reportsByDateRequest(server_date_time, 1);
                     return;
                 }
                 viewReportsResponseModel = ViewReportsResponseModel.create(jsonObject.toString());
@@ -274,7 +274,7 @@ public class ViewReportsFragments2 extends Fragment {
             public void onError(VolleyError error) {
                 if (request != viewReportsRequestModel) return;
                 if (!date.equals(server_date_time)) {
-                    todayPlanbyDateRequest(server_date_time, 1);
+                    reportsByDateRequest(server_date_time, 1);
                     return;
                 }
                 FLAG_2 = true;
