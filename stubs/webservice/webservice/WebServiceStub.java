@@ -964,7 +964,7 @@ public class WebServiceStub {
         return userByMobile(mobile);
     }
 
-    /** Orders booked by a user, oldest first, with their lines, notes and status. */
+    /** Orders booked by a user, in the order stored, with their lines, notes and status. */
     public synchronized List<JsonObject> getOrders(String userId) {
         return filter(orders, "user_id", userId);
     }

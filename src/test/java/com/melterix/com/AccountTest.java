@@ -169,7 +169,7 @@ public class AccountTest extends WebServiceTest {
                 TermsAndConditionActivity.class}) {
             ShadowToast.reset();
             ready(screen, otp);
-            assertEquals(screen.getSimpleName(), "Cannot connect to Internet...Please check your connection!", ShadowToast.getTextOfLatestToast());
+            assertEquals(screen.getSimpleName(), NO_CONNECTION, ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -388,7 +388,7 @@ public class AttendanceTest extends WebServiceTest {
                 return super.answer(req, baseUrl);
             }
         };
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+        restart();
     }
 
     /** Logs in against a stand-in dropping saves, then cuts the connection; returns the url that reaches it. */

@@ -398,7 +398,7 @@ public class BookOrderTest extends WebServiceTest {
         open("9876543211", "suman@123");
         server.stop();
         drawerItem(4);
-        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
         TextView key = view(R.id.et_search);
         key.setText("m");
         assertEquals("Please select headquarter", key.getError().toString());
@@ -487,7 +487,7 @@ public class BookOrderTest extends WebServiceTest {
         server.stop();
         saved.findViewById(R.id.cancel_relative_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_relative_layout).performClick();
-        waitUntil(() -> ShadowToast.showedToast(CONNECT));
+        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
         assertEquals(1, cart().size());
         restart();
         bookNow(0).findViewById(R.id.cancel_relative_layout).performClick();
@@ -514,7 +514,7 @@ public class BookOrderTest extends WebServiceTest {
         server.stop();
         confirm.performClick();
         waitUntil(confirm::isEnabled);
-        assertTrue(ShadowToast.showedToast(CONNECT));
+        assertTrue(ShadowToast.showedToast(NO_CONNECTION));
         restart();
         Dialog companion = companion(confirm);
         Spinner who = companion.findViewById(R.id.chose_accompanied_spinner);
@@ -526,7 +526,7 @@ public class BookOrderTest extends WebServiceTest {
         ShadowToast.reset();
         companion.findViewById(R.id.popup_window_txt_submit).performClick();
         waitUntil(confirm::isEnabled);
-        assertTrue(ShadowToast.showedToast(CONNECT));
+        assertTrue(ShadowToast.showedToast(NO_CONNECTION));
         restart();
 
         companion = companion(confirm);
@@ -562,13 +562,13 @@ public class BookOrderTest extends WebServiceTest {
         TextView confirm = view(R.id.txt_confirm_order);
         server.stop();
         confirm.performClick();
-        waitUntil(() -> ShadowToast.showedToast(CONNECT));
+        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
         restart();
         Dialog companion = companion(confirm);
         server.stop();
         ShadowToast.reset();
         companion.findViewById(R.id.popup_window_txt_submit).performClick();
-        waitUntil(() -> ShadowToast.showedToast(CONNECT));
+        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
         restart();
         companion(confirm).findViewById(R.id.popup_window_txt_submit).performClick();
         activity.getSupportFragmentManager().popBackStackImmediate();

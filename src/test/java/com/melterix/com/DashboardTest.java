@@ -215,7 +215,7 @@ public class DashboardTest extends WebServiceTest {
         server.stop();
         String seed = new String(Files.readAllBytes(Paths.get("stubs/webservice/webservice/seed.json")), StandardCharsets.UTF_8);
         server = new WebServiceStub(seed.replace("\"app_version\": \"3.0\"", "\"app_version\": \"3.1\""));
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+        restart();
         dashboard("9876543210", "ravi@123");
         waitUntil(() -> latestDialog() != null);
         assertNotNull(latestDialog().findViewById(R.id.txt_update));

@@ -75,8 +75,7 @@ public class HelpAndReportsTest extends WebServiceTest {
     @Test
     public void addReportListsStoresSearchesAndSubmitsNotes() {
         DashboardMainActivity activity = visible(dashboard("9876543210", "ravi@123"));
-        Fragment fragment = host(activity, new AddReportFragment());
-        View view = fragment.getView();
+        View view = host(activity, new AddReportFragment()).getView();
         RecyclerView list = view.findViewById(R.id.store_list_recycler);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertEquals("Gurugram", text(view, R.id.txt_hq_value));

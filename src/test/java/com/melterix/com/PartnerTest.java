@@ -109,7 +109,7 @@ public class PartnerTest extends WebServiceTest {
         waitUntil(() -> EXPIRED.equals(ShadowToast.getTextOfLatestToast()));
         server.stop();
         takePhoto();
-        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -240,8 +240,7 @@ public class PartnerTest extends WebServiceTest {
     }
 
     private String selected(int spinner) {
-        Object item = ((Spinner) activity.findViewById(spinner)).getSelectedItem();
-        return String.valueOf(item);
+        return String.valueOf(((Spinner) activity.findViewById(spinner)).getSelectedItem());
     }
 
     private int count(int spinner) {
@@ -307,7 +306,7 @@ public class PartnerTest extends WebServiceTest {
         activity = visible(dashboard("9876543211", "suman@123"));
         server.stop();
         open(6);
-        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.et_search, "m");
         assertEquals("Please select headquarter", error(R.id.et_search));
     }
@@ -327,7 +326,7 @@ public class PartnerTest extends WebServiceTest {
         assertTrue(activity.findViewById(R.id.btn_submit).isEnabled());
         server.stop();
         activity.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.findViewById(R.id.btn_submit).isEnabled());
     }
 

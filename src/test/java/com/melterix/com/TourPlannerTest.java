@@ -128,7 +128,7 @@ public class TourPlannerTest extends WebServiceTest {
     }
 
     @Test
-    public void viewTourPlansListsThePlannedStoresOfTheDate() {
+    public void todayPlanListsThePlannedStoresOfTheDate() {
         activity = visible(dashboard("9876543210", "ravi@123"));
         activity.findViewById(R.id.activity_LL).performClick();
         activity.findViewById(R.id.txt_today_plan).performClick();
@@ -253,7 +253,7 @@ public class TourPlannerTest extends WebServiceTest {
         View plan = tab(AddNewPlanFragment.class);
         plan.findViewById(R.id.btn_save).performClick();
         assertEquals("Select Date", ((EditText) plan.findViewById(R.id.et_set_date)).getError().toString());
-        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -267,13 +267,13 @@ public class TourPlannerTest extends WebServiceTest {
         waitForAnswers();
         server.stop();
         stores.scrollBy(0, 10000);
-        waitUntil(() -> CONNECT.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> NO_CONNECTION.equals(ShadowToast.getTextOfLatestToast()));
         Button save = plan.findViewById(R.id.btn_save);
         save.performClick();
         assertFalse(save.isEnabled());
         waitUntil(save::isEnabled);
 
-        System.setProperty("webservice.url", "http://127.0.0.1:" + server.start(0));
+        restart();
         stores.scrollBy(0, -10000);
         stores.scrollBy(0, 10000);
         waitUntil(() -> count(stores) == 14);

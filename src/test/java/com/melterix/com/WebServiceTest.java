@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class WebServiceTest {
 
     /** What the app tells the user when a request can't reach the server. */
-    protected static final String CONNECT = "Cannot connect to Internet...Please check your connection!";
+    protected static final String NO_CONNECTION = "Cannot connect to Internet...Please check your connection!";
 
     protected WebServiceStub server;
 
@@ -99,7 +99,7 @@ public abstract class WebServiceTest {
         server.stop();
         ShadowToast.reset();
         step.run();
-        waitUntil(() -> ShadowToast.showedToast(CONNECT));
+        waitUntil(() -> ShadowToast.showedToast(NO_CONNECTION));
         restart();
     }
 
@@ -124,7 +124,7 @@ public abstract class WebServiceTest {
     /** Scrolls the list to its end while the server is away, then again once it is back, so that the failed page is asked for again. */
     protected void scrollAfterAFailure(RecyclerView list) throws IOException {
         failing(() -> list.scrollBy(0, 100000));
-        assertEquals(CONNECT, ShadowToast.getTextOfLatestToast());
+        assertEquals(NO_CONNECTION, ShadowToast.getTextOfLatestToast());
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
     }

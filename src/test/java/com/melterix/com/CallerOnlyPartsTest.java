@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Parts no screen of the app reaches, opened and used as a caller would. */
-public class UnjoinedPartsTest extends WebServiceTest {
+public class CallerOnlyPartsTest extends WebServiceTest {
 
     @Test
     public void callerOnlyScreensOpen() throws Exception {
@@ -120,7 +120,7 @@ public class UnjoinedPartsTest extends WebServiceTest {
         assertEquals("[0, 0, 0, 0, 0, 0]", java.util.Arrays.toString(count(tables)));
 
         new SessionManagerDemo(app).setKEY_USER_ID("77");
-        assertEquals("77", app.getSharedPreferences("MyPref", 0).getString("user_id", null));
+        assertEquals("77", app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("user_id", null));
         assertNull(new SessionManager(app).getUserId());
 
         Activity host = Robolectric.buildActivity(TourPlannerActivity.class).setup().get();
